@@ -1,0 +1,17 @@
+package im.huiyijia.app.ui.chat;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.view.View;
+
+/**
+ * View.postOnAnimation exists only from API 16. Callers must check the SDK version before calling
+ * this.
+ */
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+public class SDK16 {
+
+    public static void postOnAnimation(View view, Runnable r) {
+        view.postOnAnimation(r);
+    }
+}
