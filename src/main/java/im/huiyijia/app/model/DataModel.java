@@ -372,4 +372,10 @@ public class DataModel extends BaseModel {
 
         void whenGetDataSearchFailed();
     }
+
+    public interface OnCommentCallBack {
+        void success(CommentEntry commentEntry);
+
+        void failed(String message);
+    }
 }

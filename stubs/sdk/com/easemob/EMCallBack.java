@@ -1,0 +1,11 @@
+// Stand-in for the Easemob chat SDK's EMCallBack: the result of login, logout and sending.
+package com.easemob;
+
+public interface EMCallBack {
+
+    void onSuccess();
+
+    void onError(int code, String message);
+
+    void onProgress(int progress, String status);
+}

@@ -1,0 +1,13 @@
+// Stand-in for the WeChat open SDK's BaseResp: WeChat's answer to a request of the app.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+
+    public interface ErrCode {
+        int ERR_OK = 0;
+        int ERR_AUTH_DENIED = -4;
+    }
+
+    public int errCode;
+    public String errStr;
+}
