@@ -1,0 +1,29 @@
+package im.huiyijia.app.ui;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * ImageView that shows its image inside the largest circle centred in the view.
+ */
+public class CircularImage extends ImageView {
+
+	private final Path mPath = new Path();
+
+	public CircularImage(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		mPath.reset();
+		mPath.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+		int save = canvas.save();
+		canvas.clipPath(mPath);
+		super.onDraw(canvas);
+		canvas.restoreToCount(save);
+	}
+}
