@@ -31,7 +31,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		System.out.println("backend replacement at " + TestServer.get().url());
+		System.out.println("backend replacement at " + TestSupport.server().url());
 		Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		System.out.println("foreground: " + activity.getClass().getName());
 		Intent next;

@@ -1,0 +1,95 @@
+package im.huiyijia.app;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import backend.BackendServer;
+import im.huiyijia.app.application.MyApplication;
+import im.huiyijia.app.model.UserModel;
+import im.huiyijia.app.model.entry.LoginInfoEntry;
+import im.huiyijia.app.system.service.SynchronousService;
+
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Shared by the tests: the backend replacement, waiting on the main looper, and a login through the app's UserModel. */
+public final class TestSupport {
+
+	private static BackendServer server;
+
+	private TestSupport() {
+	}
+
+	/** Starts the backend replacement once per JVM on a free loopback port and points the app's setting at it. */
+	public static synchronized BackendServer server() throws Exception {
+		if (server == null) {
+			server = BackendServer.start(0);
+			System.setProperty("huiyijia.host", server.url());
+		}
+		return server;
+	}
+
+	/** Runs the main looper until done answers true (Retrofit calls back there), for at most ten seconds. */
+	public static void await(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("timed out");
+	}
+
+	/**
+	 * Logs in with an SMS code read from the server's log and syncs the account through SynchronousService, as
+	 * LoginActivity does; the token is stored.
+	 */
+	public static LoginInfoEntry login(String mobile) throws Exception {
+		server();
+		final UserModel model = new UserModel(MyApplication.app);
+		final AtomicReference<Object> result = new AtomicReference<>();
+		model.putCallback(UserModel.SmsSendCodeCallBack.class, new UserModel.SmsSendCodeCallBack() {
+			public void onSuccess() {
+				result.set("sent");
+			}
+
+			public void onFailure(String message) {
+				result.set(message);
+			}
+		});
+		model.smsSendCode(UserModel.SmsSendType.login, mobile);
+		await(() -> result.get() != null);
+		result.set(null);
+		model.putCallback(UserModel.LoginCallBack.class, new UserModel.LoginCallBack() {
+			public void onSuccess(LoginInfoEntry loginInfo) {
+				result.set(loginInfo);
+			}
+
+			public void onFailure(String message) {
+				result.set(message);
+			}
+		});
+		model.loginNoPassword(mobile, server.lastSmsCode(mobile));
+		await(() -> result.get() != null);
+		LoginInfoEntry entry = (LoginInfoEntry) result.get();
+		final AtomicBoolean synced = new AtomicBoolean();
+		MyApplication.app.registerReceiver(new BroadcastReceiver() {
+			public void onReceive(Context context, Intent intent) {
+				synced.set(true);
+			}
+		}, new IntentFilter("im.huiyijia.app.SYNCHRONOUS_SERVICE"));
+		Robolectric.buildService(SynchronousService.class, new Intent()).create().startCommand(0, 1);
+		await(synced::get);
+		return entry;
+	}
+}
