@@ -3,7 +3,8 @@
  * gson) that answers every endpoint the app calls with the envelope {"RS_CODE","RS_MSG","RS_DATA"},
  * computed from one in-memory Store. It also stands in for the SMS gateway (codes go to its log),
  * serves placeholder images under /img, conference pages under /html, documents under /doc, and
- * the conference sign-in addresses /sign/{conf_id} that the app scans.
+ * the conference sign-in addresses /sign/{conf_id} that the app scans, and for the chat service
+ * (ChatApi, /chat/...) that the chat client stand-in reaches at the same address.
  * The app's setting: REST_HOST = url(), IMAGE_HOST = url() + "/img", HTML_HOST = url() + "/html".
  */
 package backend;
@@ -116,6 +117,7 @@ public class BackendServer {
         new ConferenceApi(s.store).register(s);
         new SocialApi(s.store).register(s);
         new DataApi(s.store).register(s);
+        new ChatApi(s.store).register(s);
         s.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         s.server.createContext("/", s::serve);
         s.executor = Executors.newCachedThreadPool();

@@ -97,7 +97,7 @@ public class Store {
     final List<JsonObject> records = new ArrayList<>();
     final Set<String> images = new HashSet<>();
     final Map<String, String[]> pages = new HashMap<>();   // html path -> {title, body}
-    /** Push events the real server sent through the chat service; the chat relay delivers them later. */
+    /** The chat service's mailboxes: every message to a user (chats and pushes), in order of time. */
     final List<JsonObject> events = new ArrayList<>();
 
     Store() {
@@ -275,16 +275,35 @@ public class Store {
         return o;
     }
 
-    /** Records a push the real server sends through the chat service (delivered by the chat relay, later). */
+    /**
+     * Records a push the real server sends through the chat service: a CMD message to the user, with
+     * the action and the attributes "data" (JSON as a string) and attrKey; the chat relay (ChatApi) delivers it.
+     */
     void push(long to, String action, JsonElement data, String attrKey, String attrValue) {
+        JsonObject attributes = new JsonObject();
+        attributes.addProperty("data", data == null ? "" : data.toString());
+        if (attrKey != null) attributes.addProperty(attrKey, attrValue);
+        chatMessage(to, "admin", String.valueOf(to), "Chat", "CMD", action, attributes, token());
+    }
+
+    /**
+     * Puts a message into the mailbox of user to (Store.events): from, receipt (a user id, or the group
+     * id of a group chat), chat_type Chat/GroupChat, type TXT/CMD, body (the text, or the action of a
+     * CMD message) and attributes; time orders the mailbox.
+     */
+    void chatMessage(long to, String from, String receipt, String chatType, String type, String body, JsonObject attributes, String msgId) {
         JsonObject e = new JsonObject();
         e.addProperty("to", to);
-        e.addProperty("action", action);
-        e.addProperty("data", data == null ? "" : data.toString());
-        if (attrKey != null) e.addProperty(attrKey, attrValue);
+        e.addProperty("msg_id", msgId);
+        e.addProperty("from", from);
+        e.addProperty("receipt", receipt);
+        e.addProperty("chat_type", chatType);
+        e.addProperty("type", type);
+        e.addProperty("body", body);
+        e.add("attributes", attributes);
         e.addProperty("time", tick());
         events.add(e);
-        log("push to " + to + ": " + e);
+        log("message to " + to + ": " + type + " " + body);
     }
 
     // ---------------------------------------------------------------- users

@@ -14,8 +14,13 @@ public class EMChat {
         return instance;
     }
 
-    /** Conversations and messages are kept in memory for the process, so there is nothing to open. */
+    /**
+     * Conversations and messages are kept in memory for the process, so there is nothing to open:
+     * the process starts with none, no user and no listeners.
+     */
     public void init(Context context) {
+        appInited = false;
+        EMChatManager.getInstance().init();
     }
 
     /** This client writes no log, so the mode changes nothing. */

@@ -1,6 +1,6 @@
 // Stand-in for the Easemob chat SDK's EMChatManager: the login state and the conversations of
-// this process. Messages leave and arrive through EMRelay; callbacks and events reach the app on
-// the main thread.
+// this process. Login, messages and logout go through EMRelay on a background thread; callbacks and
+// events reach the app on the main thread.
 package com.easemob.chat;
 
 import android.os.Handler;
@@ -10,6 +10,7 @@ import com.easemob.EMCallBack;
 import com.easemob.EMConnectionListener;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
+import com.easemob.exceptions.EaseMobException;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -19,6 +20,8 @@ public class EMChatManager {
 
     /** The code onError gets for a message that was not sent. */
     private static final int ERROR_NOT_SENT = -1;
+    /** The code onError gets for a login the chat server refused or could not take. */
+    private static final int ERROR_NOT_LOGGED_IN = -1;
 
     private static final EMChatManager instance = new EMChatManager();
 
@@ -35,31 +38,71 @@ public class EMChatManager {
         return instance;
     }
 
-    /** There is no chat server yet (see EMRelay) to check the password against, so the login succeeds. */
-    public void login(String username, String password, final EMCallBack callBack) {
-        currentUser = username;
-        runOnMainThread(new Runnable() {
+    /**
+     * Logs in to the chat server with the user id and the chat password (the rong_token of the
+     * app's login); from then on the user's messages arrive.
+     */
+    public void login(final String username, final String password, final EMCallBack callBack) {
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                callBack.onSuccess();
-                for (EMConnectionListener listener : connectionListeners) {
-                    listener.onConnected();
+                try {
+                    EMRelay.login(username, password);
+                } catch (final EaseMobException e) {
+                    runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callBack.onError(ERROR_NOT_LOGGED_IN, e.getMessage());
+                        }
+                    });
+                    return;
                 }
+                currentUser = username;
+                runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callBack.onSuccess();
+                        for (EMConnectionListener listener : connectionListeners) {
+                            listener.onConnected();
+                        }
+                    }
+                });
             }
-        });
+        }).start();
     }
 
-    /** Forgets the user and the user's conversations. */
+    /** Ends the session on the chat server and forgets the user and the user's conversations. */
     public void logout(final EMCallBack callBack) {
         currentUser = null;
         currentUserNick = null;
         conversations.clear();
-        runOnMainThread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                callBack.onSuccess();
+                try {
+                    EMRelay.logout();
+                } catch (EaseMobException e) {
+                    // the server forgets the session by itself when it stops; this client has ended it
+                }
+                runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callBack.onSuccess();
+                    }
+                });
             }
-        });
+        }).start();
+    }
+
+    /** The process starts (EMChat.init): no user, no conversations, no listeners yet. */
+    void init() {
+        EMRelay.stop();
+        currentUser = null;
+        currentUserNick = null;
+        conversations.clear();
+        eventListeners.clear();
+        connectionListeners.clear();
+        pendingEvents.clear();
     }
 
     String getCurrentUser() {
@@ -104,20 +147,25 @@ public class EMChatManager {
     }
 
     /** Adds the message to its conversation, hands it to EMRelay and marks it sent or failed. */
-    public void sendMessage(EMMessage message, final EMCallBack callBack) {
+    public void sendMessage(final EMMessage message, final EMCallBack callBack) {
         getConversation(message.getTo()).addMessage(message);
-        final boolean sent = currentUser != null && EMRelay.send(message);
-        message.status = sent ? EMMessage.Status.SUCCESS : EMMessage.Status.FAIL;
-        runOnMainThread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                if (sent) {
-                    callBack.onSuccess();
-                } else {
-                    callBack.onError(ERROR_NOT_SENT, "message not sent");
-                }
+                final boolean sent = currentUser != null && EMRelay.send(message);
+                message.status = sent ? EMMessage.Status.SUCCESS : EMMessage.Status.FAIL;
+                runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (sent) {
+                            callBack.onSuccess();
+                        } else {
+                            callBack.onError(ERROR_NOT_SENT, "message not sent");
+                        }
+                    }
+                });
             }
-        });
+        }).start();
     }
 
     public void registerEventListener(EMEventListener listener) {
@@ -129,10 +177,11 @@ public class EMChatManager {
     }
 
     /**
-     * A message arrived (from EMRelay). A chat message goes into its conversation (keyed by the
-     * sender, or by the group for a group chat) as unread; a CMD message is only reported.
+     * A message arrived (from EMRelay), offline if it was waiting on the server when the user logged
+     * in. A chat message goes into its conversation (keyed by the sender, or by the group for a group
+     * chat) as unread; a CMD message is only reported.
      */
-    void receive(final EMMessage message) {
+    void receive(final EMMessage message, final boolean offline) {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -148,7 +197,7 @@ public class EMChatManager {
                     }
                     message.unread = true;
                     getConversation(key).addMessage(message);
-                    event = appInited ? EMNotifierEvent.Event.EventNewMessage : EMNotifierEvent.Event.EventOfflineMessage;
+                    event = appInited && !offline ? EMNotifierEvent.Event.EventNewMessage : EMNotifierEvent.Event.EventOfflineMessage;
                 }
                 EMNotifierEvent notifierEvent = new EMNotifierEvent(event, message);
                 if (appInited) {

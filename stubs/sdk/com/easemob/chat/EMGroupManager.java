@@ -39,13 +39,17 @@ public class EMGroupManager {
         }
     }
 
-    /** Messages of a blocked group are not received any more. */
+    /** The server sends the messages of a blocked group no more. */
     public void blockGroupMessage(String groupId) throws EaseMobException {
-        localGroup(groupId).setMsgBlocked(true);
+        EMGroup group = localGroup(groupId);
+        EMRelay.blockGroup(groupId, true);
+        group.setMsgBlocked(true);
     }
 
     public void unblockGroupMessage(String groupId) throws EaseMobException {
-        localGroup(groupId).setMsgBlocked(false);
+        EMGroup group = localGroup(groupId);
+        EMRelay.blockGroup(groupId, false);
+        group.setMsgBlocked(false);
     }
 
     public void addGroupChangeListener(GroupChangeListener listener) {

@@ -30,8 +30,9 @@ public class EMMessage {
     private ChatType chatType = ChatType.Chat;
     private String from;
     private String to;
-    private final String msgId = UUID.randomUUID().toString();
-    private final long msgTime = System.currentTimeMillis();
+    /** Set by EMRelay on a received message to the id and time the server gives. */
+    String msgId = UUID.randomUUID().toString();
+    long msgTime = System.currentTimeMillis();
     private MessageBody body;
     private final Map<String, Object> attributes = new HashMap<String, Object>();
     /** Set on a received message until its conversation's unread count is reset. */
@@ -110,6 +111,11 @@ public class EMMessage {
 
     public void setAttribute(String key, boolean value) {
         attributes.put(key, value);
+    }
+
+    /** For EMRelay: the attributes it sends. */
+    Map<String, Object> attributes() {
+        return attributes;
     }
 
     // An attribute stored with another type than the one asked for throws ClassCastException.
