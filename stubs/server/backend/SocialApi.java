@@ -93,11 +93,16 @@ class SocialApi {
         return null;
     }
 
-    /** The request of requester to accepter is granted: both become friends. */
+    /**
+     * The request of requester to accepter is granted: both become friends. Both are told, with
+     * addedby the requester: the requester's client adds the friend of data, the accepter's marks
+     * the requester a friend.
+     */
     private void accept(long requester, long accepter) {
         s.requests.get(accepter).remove(requester);
         s.befriend(requester, accepter);
-        s.push(requester, "AGREE_FRIEND_REQUEST", s.friend(requester, accepter), "addedby", String.valueOf(accepter));
+        s.push(requester, "AGREE_FRIEND_REQUEST", s.friend(requester, accepter), "addedby", String.valueOf(requester));
+        s.push(accepter, "AGREE_FRIEND_REQUEST", s.friend(accepter, requester), "addedby", String.valueOf(requester));
     }
 
     private JsonElement agreeFriend(Req r) {
