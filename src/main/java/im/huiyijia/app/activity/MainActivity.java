@@ -124,6 +124,8 @@ public class MainActivity extends BaseFragmentActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_CODE_CITY && resultCode == RESULT_OK) {
 			squareFragment.changeCity(LocalDataManager.getLocation(this).getCityName());
+			// 会议列表按新城市重新加载
+			sendBroadcast(new Intent("im.huiyijia.app.LOCATION_CHANGE"));
 		}
 	}
 
