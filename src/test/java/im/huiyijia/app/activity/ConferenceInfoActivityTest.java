@@ -24,6 +24,7 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 
 import im.huiyijia.app.R;
 import im.huiyijia.app.TestSupport;
+import im.huiyijia.app.common.LocalDataManager;
 import im.huiyijia.app.fragment.ConferenceIntroFragment;
 import im.huiyijia.app.fragment.ConferenceParticipantsFragment;
 import im.huiyijia.app.model.ConferenceListModel;
@@ -219,6 +220,39 @@ public class ConferenceInfoActivityTest {
 		assertEquals(UserInfoActivity.class.getName(), person.getComponent().getClassName());
 		assertEquals(2, person.getIntExtra("type", 0));
 		assertEquals("10002", person.getStringExtra("user_id"));
+	}
+
+	/** Job 15: a conference the server no longer has: its message is shown and sign-up stays shut. */
+	@Test
+	public void missingConferenceShowsMessage() throws Exception {
+		TestSupport.login("13820000028");
+		ConferenceEntry gone = fetch(1);
+		gone.setConfId(999L);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConferenceInfoActivity.class);
+		intent.putExtra("conference", gone);
+		ConferenceInfoActivity info = Robolectric.buildActivity(ConferenceInfoActivity.class, intent).setup().get();
+		TestSupport.await(() -> "会议不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(intro(info).getView().findViewById(R.id.btn_registration).isClickable());
+	}
+
+	/** Job 16: a like the server refuses (the login has lapsed) is taken back. */
+	@Test
+	public void refusedLikeIsTakenBack() throws Exception {
+		TestSupport.login("13820000029");
+		ConferenceInfoActivity info = open(3);
+		LocalDataManager.LoginManager.loginOut(RuntimeEnvironment.getApplication());
+		final CheckBox like = (CheckBox) intro(info).getView().findViewById(R.id.conference_like);
+		like.performClick();
+		assertTrue(like.isChecked());
+		TestSupport.await(() -> ShadowToast.showedToast("点赞失败，请检查网络后再试"));
+		assertFalse(like.isChecked());
+		assertFalse(fetchAs("13820000029", 3).isLike());
+	}
+
+	/** The conference as the user of mobile sees it, after logging in again. */
+	private static ConferenceEntry fetchAs(String mobile, long confId) throws Exception {
+		TestSupport.login(mobile);
+		return fetch(confId);
 	}
 
 	/** The conference as the server gives it to this user, through the app's model. */
