@@ -1,0 +1,89 @@
+package im.huiyijia.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import im.huiyijia.app.R;
+import im.huiyijia.app.TestSupport;
+import im.huiyijia.app.common.LocalDataManager;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 71 and 72: the notification, sound and vibration switches, and the update check. */
+@RunWith(RobolectricTestRunner.class)
+public class SetActivityTest {
+
+	private SetActivity open() throws Exception {
+		TestSupport.login("13860000020");
+		return Robolectric.buildActivity(SetActivity.class, new Intent()).setup().get();
+	}
+
+	private static int icon(SetActivity activity, int id) {
+		return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void switchesFlipTheirIconAndTheSetting() throws Exception {
+		SetActivity activity = open();
+		int[] ids = {R.id.slidebutton, R.id.iv_voice, R.id.iv_vibrate};
+		for (int id : ids) {
+			assertEquals(R.drawable.ic_button_open, icon(activity, id));
+			tap(activity.findViewById(id));
+			assertEquals(R.drawable.ic_button_close, icon(activity, id));
+		}
+		assertFalse(LocalDataManager.getNeedNotification(activity));
+		assertFalse(LocalDataManager.isNoticedBySound(activity));
+		assertFalse(LocalDataManager.isNoticedByVibrate(activity));
+		// A second tap turns the sound back on; a new screen shows the stored state.
+		tap(activity.findViewById(R.id.iv_voice));
+		assertTrue(LocalDataManager.isNoticedBySound(activity));
+		SetActivity again = Robolectric.buildActivity(SetActivity.class, new Intent()).setup().get();
+		assertEquals(R.drawable.ic_button_close, icon(again, R.id.slidebutton));
+		assertEquals(R.drawable.ic_button_open, icon(again, R.id.iv_voice));
+		assertEquals(R.drawable.ic_button_close, icon(again, R.id.iv_vibrate));
+	}
+
+	@Test
+	public void updateCheckFindsNoUpdate() throws Exception {
+		SetActivity activity = open();
+		assertEquals(RuntimeEnvironment.getApplication().getPackageManager()
+				.getPackageInfo(activity.getPackageName(), 0).versionName, ((TextView) activity.findViewById(R.id.tv_version)).getText().toString());
+		tap(activity.findViewById(R.id.rl_version));
+		assertNull(ShadowDialog.getLatestDialog());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void aboutAndFeedbackOpenTheirScreens() throws Exception {
+		SetActivity activity = open();
+		tap(activity.findViewById(R.id.tv_about));
+		assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		tap(activity.findViewById(R.id.tv_feedback));
+		assertEquals(FeedbackActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** A user's tap: ButterKnife's click debouncing (one static flag, re-armed by a posted task) is re-armed as time passing would. */
+	private static void tap(View view) {
+		ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+		view.performClick();
+	}
+}
