@@ -77,7 +77,6 @@ public class SendDynamicActivityTest {
 		assertEquals("上传图片失败!", ShadowToast.getTextOfLatestToast());
 
 		// Without photos and text the post is refused as well.
-		activity.findViewById(R.id.rv_images);
 		RecyclerView images = (RecyclerView) activity.findViewById(R.id.rv_images);
 		images.getChildAt(0).findViewById(R.id.iv_image).performClick();
 		assertEquals(1, images.getAdapter().getItemCount());
