@@ -143,14 +143,14 @@ public class LoadmoreRefreshPinnedListView extends ListView {
 		if (refreshListener != null) {
 			switch (ev.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					if (getFirstVisiblePosition() == 0) {
+					if (atTop()) {
 						isRecored = true;
 						startY = (int) ev.getY();
 					}
 					break;
 				case MotionEvent.ACTION_MOVE:
 					int y = (int) ev.getY();
-					if (!isRecored && getFirstVisiblePosition() == 0) {
+					if (!isRecored && atTop()) {
 						isRecored = true;
 						startY = y;
 					}
@@ -183,6 +183,15 @@ public class LoadmoreRefreshPinnedListView extends ListView {
 			}
 		}
 		return super.onTouchEvent(ev);
+	}
+
+	/**
+	 * The list shows its top: the hidden header is the first row, or, folded to no height, it has
+	 * no child of its own and the first row sits at the top.
+	 */
+	private boolean atTop() {
+		return getFirstVisiblePosition() == 0
+				|| getFirstVisiblePosition() == 1 && getChildAt(0).getTop() >= 0;
 	}
 
 	private void changeHeaderViewByState() {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -52,5 +54,21 @@ public class VedioActivityTest {
 		assertEquals(name, intent.getStringExtra("title"));
 		assertEquals(((TextView) row.findViewById(R.id.tv_provider)).getText().toString(), intent.getStringExtra("videoSource"));
 		assertTrue(intent.getStringExtra("url").startsWith(TestSupport.server().url() + "/html/video/"));
+	}
+
+	@Test
+	public void pullingTheTopDownRefreshesTheList() throws Exception {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		long down = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 100, 500, 0));
+		list.onTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 100, 500, 0));
+		// Refreshing shows the header until the first page has come again.
+		View header = list.getChildAt(0);
+		assertEquals(0, header.getPaddingTop());
+		TestSupport.await(() -> header.getPaddingTop() < 0);
+		assertEquals(3, rows());
 	}
 }
