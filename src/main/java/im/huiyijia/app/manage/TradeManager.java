@@ -19,7 +19,7 @@ public class TradeManager extends BaseManager {
     }
 
     public List<TradeEntry> getSelTrade() {
-        return mTradeDao.queryBuilder().where(TradeEntryDao.Properties.IsSubscribe.eq(1)).orderAsc(TradeEntryDao.Properties.TradeId).list();
+        return mTradeDao.queryBuilder().where(TradeEntryDao.Properties.IsSubscribe.eq(0)).orderAsc(TradeEntryDao.Properties.TradeId).list();
     }
 
     public List<TradeEntry> getUnSelTrade() {
