@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -30,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Jobs 3 and 4: log in with phone + SMS code, or with WeChat (the stand-in always refuses). */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +89,17 @@ public class LoginActivityTest {
 		LoginInfoEntry stored = LoginManager.getLoginInfo(app);
 		assertNotNull(stored.getAccessToken());
 		assertEquals("13810000201", stored.getMobile());
+	}
+
+	@Test
+	public void codeButtonCountsDownAMinuteBeforeAnotherCode() throws Exception {
+		sendCode("13810000204");
+		Button btnSend = (Button) login.findViewById(R.id.btn_send);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(58));
+		assertFalse(btnSend.isEnabled());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals("获取验证码", btnSend.getText().toString());
+		assertTrue(btnSend.isEnabled());
 	}
 
 	@Test

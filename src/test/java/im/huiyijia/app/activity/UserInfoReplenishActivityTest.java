@@ -1,6 +1,7 @@
 package im.huiyijia.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,6 +136,23 @@ public class UserInfoReplenishActivityTest {
 		screen.findViewById(R.id.btn_next).performClick();
 		assertEquals(app.getString(R.string.message_user_name_isnull), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void editorRefusesANameOverTwentyCharacters() throws Exception {
+		open("13810000305");
+		screen.findViewById(R.id.ll_name).performClick();
+		EditTextActivity editor = Robolectric.buildActivity(EditTextActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		EditText field = (EditText) editor.findViewById(R.id.et_info);
+		// A Chinese character counts as two.
+		field.setText("一二三四五六七八九十壹");
+		editor.findViewById(R.id.rl_edit).performClick();
+		assertEquals(app.getString(R.string.message_user_name_lengtherror), ShadowToast.getTextOfLatestToast());
+		assertFalse(editor.isFinishing());
+		field.setText("一二三四五六七八九十");
+		editor.findViewById(R.id.rl_edit).performClick();
+		assertTrue(editor.isFinishing());
+		assertEquals("一二三四五六七八九十", shadowOf(editor).getResultIntent().getStringExtra("value"));
 	}
 
 	@Test
