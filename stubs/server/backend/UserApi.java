@@ -217,17 +217,17 @@ class UserApi {
 
     // ---------------------------------------------------------------- TradeService
 
+    /** tradeHeat "1" marks a trade the user follows (CareAboutAdapter shows it checked), else "0". */
     private JsonElement tradeList(Req r) {
+        Set<Long> mine = s.subscriptions.getOrDefault(r.user, new LinkedHashSet<>());
         JsonArray list = new JsonArray();
         for (JsonObject t : s.trades.values()) {
             long id = t.get("trade_id").getAsLong();
-            int subscribers = 0;
-            for (Set<Long> set : s.subscriptions.values()) if (set.contains(id)) subscribers++;
             JsonObject o = new JsonObject();
             o.addProperty("tradeId", String.valueOf(id));
             o.add("tradeName", t.get("trade_name"));
             o.addProperty("defaultLogoPath", s.base + "/img" + t.get("logo").getAsString());
-            o.addProperty("tradeHeat", String.valueOf(subscribers));
+            o.addProperty("tradeHeat", mine.contains(id) ? "1" : "0");
             list.add(o);
         }
         JsonObject o = object("tradeMap", list);

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import im.huiyijia.app.R;
 import im.huiyijia.app.TestSupport;
+import im.huiyijia.app.model.TradeModel;
+import im.huiyijia.app.model.entry.TradeListEntry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** Job 6: picking industries at onboarding; the choice becomes tabs of the conference home. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +51,49 @@ public class CareAboutActivityTest {
 		view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
 		view.layout(0, 0, 1080, 1920);
+	}
+
+	/** The industry names of the grid whose check mark shows. */
+	private List<String> checked() {
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			View row = grid.getChildAt(i);
+			if (row.findViewById(R.id.iv_choice).getVisibility() == View.VISIBLE) {
+				names.add(((TextView) row.findViewById(R.id.tv_trade)).getText().toString());
+			}
+		}
+		return names;
+	}
+
+	/** Follows an industry through the app's TradeModel (as the 我的 tab's industry editor does). */
+	private void follow(String industry) throws Exception {
+		TradeModel model = new TradeModel(app);
+		AtomicReference<List<TradeListEntry>> all = new AtomicReference<>();
+		model.putCallback(TradeModel.GetTradeListsCallback.class, new TradeModel.GetTradeListsCallback() {
+			public void success(List<TradeListEntry> tradeEntries) {
+				all.set(tradeEntries);
+			}
+
+			public void failed(String msg) {
+			}
+		});
+		model.getTradeLists(TradeModel.TradeListEnum.SERVICE_FIRST);
+		TestSupport.await(() -> all.get() != null);
+		AtomicBoolean done = new AtomicBoolean();
+		model.putCallback(TradeModel.DoSubscribeCallBack.class, new TradeModel.DoSubscribeCallBack() {
+			public void success() {
+				done.set(true);
+			}
+
+			public void failed(String errMsg) {
+			}
+		});
+		for (TradeListEntry entry : all.get()) {
+			if (entry.getTradeName().equals(industry)) {
+				model.tradeSubscribe(entry.getTradeId());
+			}
+		}
+		TestSupport.await(done::get);
 	}
 
 	/** Taps the first industry of the grid and answers its name. */
@@ -79,6 +126,16 @@ public class CareAboutActivityTest {
 		assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.iv_choice).getVisibility());
 		screen.findViewById(R.id.btn_ok).performClick();
 		assertEquals(Arrays.asList("最新", "热门", industry, "往期"), homeTabs());
+	}
+
+	@Test
+	public void followedIndustryIsCheckedForItsFollowerOnly() throws Exception {
+		TestSupport.login("13810000403");
+		follow("医疗健康");
+		open("13810000403");
+		assertEquals(Arrays.asList("医疗健康"), checked());
+		open("13810000404");
+		assertEquals(new ArrayList<String>(), checked());
 	}
 
 	@Test
