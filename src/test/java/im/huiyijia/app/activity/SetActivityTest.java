@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import im.huiyijia.app.R;
@@ -26,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 71 and 72: the notification, sound and vibration switches, and the update check. */
+/** Job 7: log out; jobs 71 and 72: the notification, sound and vibration switches, and the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityTest {
 
@@ -37,6 +40,27 @@ public class SetActivityTest {
 
 	private static int icon(SetActivity activity, int id) {
 		return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void exitLogsOutAndShowsLogin() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		TestSupport.login("13810000501");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((RadioGroup) main.findViewById(R.id.rg_tab)).check(R.id.rb_mine);
+		main.getSupportFragmentManager().executePendingTransactions();
+		tap(main.findViewById(R.id.ib_setting));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent settings = shadowOf(app).getNextStartedActivity();
+		assertEquals(SetActivity.class.getName(), settings.getComponent().getClassName());
+		SetActivity set = Robolectric.buildActivity(SetActivity.class, settings).setup().get();
+
+		tap(set.findViewById(R.id.exit));
+		TestSupport.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+		assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(main.isFinishing());
+		assertTrue(set.isFinishing());
+		assertNull(LocalDataManager.LoginManager.getLoginInfo(app).getAccessToken());
 	}
 
 	@Test
