@@ -1,0 +1,158 @@
+package im.huiyijia.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import im.huiyijia.app.R;
+import im.huiyijia.app.TestSupport;
+import im.huiyijia.app.model.ConferenceListModel;
+import im.huiyijia.app.model.entry.ConferenceEntry;
+import im.huiyijia.app.model.entry.UserEntry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Job 26: the ticket's QR code page and the ticket details. */
+@RunWith(RobolectricTestRunner.class)
+public class TicketQRCodeActivityTest {
+
+	/** Signs up for the conference's one ticket (seeded id 10 + confId); answers the ticket id the conference then shows. */
+	private long signUp(long confId, String mobile, String name) throws Exception {
+		final AtomicReference<Object> result = new AtomicReference<>();
+		ConferenceListModel model = new ConferenceListModel(RuntimeEnvironment.getApplication());
+		model.putCallback(ConferenceListModel.OnJoinConfCallback.class, new ConferenceListModel.OnJoinConfCallback() {
+			public void whenJoinSuccess(UserEntry userEntry) {
+				result.set(userEntry);
+			}
+
+			public void whenJoinFailed(String code, String message) {
+				fail(code + " " + message);
+			}
+
+			public void whenJoinError(String message) {
+				fail(message);
+			}
+		});
+		Map<String, String> form = new HashMap<>();
+		form.put("姓名", name);
+		form.put("手机", mobile);
+		form.put("公司", "测试公司");
+		form.put("职位", "工程师");
+		model.joinConference("", confId, (int) (10 + confId), 1, false, form);
+		TestSupport.await(() -> result.get() != null);
+		result.set(null);
+		model.putCallback(ConferenceListModel.OnGetConfInfomationCallback.class, new ConferenceListModel.OnGetConfInfomationCallback() {
+			public void whenSuccess(ConferenceEntry conferenceEntry) {
+				result.set(conferenceEntry);
+			}
+
+			public void whenFailed(String message) {
+				fail(message);
+			}
+		});
+		model.getConferenceInformation(confId);
+		TestSupport.await(() -> result.get() != null);
+		return ((ConferenceEntry) result.get()).getTicketId();
+	}
+
+	private TicketQRCodeActivity open(long ticketId) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TicketQRCodeActivity.class);
+		intent.putExtra("ticketId", ticketId);
+		return Robolectric.buildActivity(TicketQRCodeActivity.class, intent).setup().get();
+	}
+
+	private String text(android.app.Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void ticketIdShowsTicketTipsAndLeadsToScanAndDetails() throws Exception {
+		TestSupport.login("13830000060");
+		long ticketId = signUp(1, "13830000060", "蒋七");
+		final TicketQRCodeActivity activity = open(ticketId);
+		TestSupport.await(() -> text(activity, R.id.tv_registrate_instruct).startsWith("现场签到方法:"));
+		assertEquals("智能制造峰会", text(activity, R.id.tv_conf_name));
+		assertEquals("免费票", text(activity, R.id.tv_ticket_kind_iv));
+		assertTrue(text(activity, R.id.tv_ticket_num).endsWith(String.valueOf(ticketId)));
+		assertTrue(text(activity, R.id.tv_registrate_instruct).contains("扫描"));
+
+		View scan = activity.findViewById(R.id.iv_scan_sign_in);
+		assertEquals(View.VISIBLE, scan.getVisibility());
+		scan.performClick();
+		assertEquals(QRScanActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		activity.findViewById(R.id.tv_check_ticket_info).performClick();
+		Intent details = shadowOf(activity).getNextStartedActivity();
+		assertEquals(TicketInfoActivity.class.getName(), details.getComponent().getClassName());
+		assertEquals(ticketId, details.getIntExtra("ticketId", 0));
+
+		final TicketInfoActivity info = Robolectric.buildActivity(TicketInfoActivity.class, details).setup().get();
+		TestSupport.await(() -> text(info, R.id.tv_name).length() > 0);
+		assertEquals("智能制造峰会", text(info, R.id.tv_conf_name));
+		assertEquals("蒋七", text(info, R.id.tv_name));
+		assertEquals("测试公司", text(info, R.id.tv_company));
+		assertEquals("工程师", text(info, R.id.tv_position));
+		assertEquals("华东制造联盟", text(info, R.id.tv_organizers));
+		assertEquals(text(activity, R.id.tv_ticket_num), text(info, R.id.ticket_num));
+		info.findViewById(R.id.rl_conf).performClick();
+		Intent conference = shadowOf(info).getNextStartedActivity();
+		assertEquals(ConferenceInfoActivity.class.getName(), conference.getComponent().getClassName());
+		assertEquals(1L, ((ConferenceEntry) conference.getSerializableExtra("conference")).getConfId());
+	}
+
+	@Test
+	public void unknownTicketClosesThePage() throws Exception {
+		TestSupport.login("13830000061");
+		final TicketQRCodeActivity activity = open(1);
+		TestSupport.await(activity::isFinishing);
+		assertEquals("获取门票信息失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The check-in push (ADD_CHATGROUP) announces REGISTRATION_SUCCESS; "进入" opens the scene chat. */
+	@Test
+	public void checkInAnnouncedOffersTheSceneChat() throws Exception {
+		TestSupport.login("13830000062");
+		long ticketId = signUp(3, "13830000062", "沈八");
+		final TicketQRCodeActivity activity = open(ticketId);
+		TestSupport.await(() -> text(activity, R.id.tv_conf_name).length() > 0);
+		ConferenceEntry conference = new ConferenceEntry();
+		conference.setConfId(3);
+		conference.setConfName("新零售大会");
+		Intent announced = new Intent("im.huiyijia.app.REGISTRATION_SUCCESS");
+		announced.putExtra("conference", conference);
+		Bundle bundle = new Bundle();
+		bundle.putInt("chatType", 2);
+		bundle.putString("userId", "group3");
+		announced.putExtras(bundle);
+		activity.sendBroadcast(announced);
+		TestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("签到成功", shadowOf(dialog).getTitle().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent scene = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SceneActivity.class.getName(), scene.getComponent().getClassName());
+		assertEquals("group3", scene.getStringExtra("userId"));
+		assertEquals(2, scene.getIntExtra("chatType", 0));
+		assertEquals(3L, ((ConferenceEntry) scene.getSerializableExtra("conference")).getConfId());
+	}
+}
