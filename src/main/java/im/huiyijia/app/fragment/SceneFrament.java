@@ -58,7 +58,7 @@ public class SceneFrament extends BaseFragment {
         // Messages are read from local storage once per fragment instance. Later scroll positions
         // are taken from this list's size after the adapter adds to it, so the adapter and the
         // fragment must share this list.
-        mSceneMessageEntries = sceneModel.queryAll(((ConferenceEntry) getArguments().getSerializable("conference")).getConfId());
+        mSceneMessageEntries = new ArrayList<>(sceneModel.queryAll(((ConferenceEntry) getArguments().getSerializable("conference")).getConfId()));
     }
 
     @Override
