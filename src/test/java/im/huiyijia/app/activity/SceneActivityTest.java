@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 
@@ -23,6 +24,7 @@ import im.huiyijia.app.model.ConferenceListModel;
 import im.huiyijia.app.model.SceneModel;
 import im.huiyijia.app.model.entry.ConferenceEntry;
 import im.huiyijia.app.model.entry.InteractionEntry;
+import im.huiyijia.app.model.entry.LoginInfoEntry;
 import im.huiyijia.app.model.entry.SceneMessageEntry;
 import im.huiyijia.app.model.entry.UserEntry;
 import im.huiyijia.app.system.service.LuckDrawService;
@@ -47,7 +49,7 @@ public class SceneActivityTest {
 
 	/** Signs up for conference 3 (ongoing, ticket 13) as ConferenceSignUpActivity does; answers the conference as the lists hold it. */
 	private ConferenceEntry signUpForOngoing(String mobile, String name) throws Exception {
-		TestSupport.login(mobile);
+		chatLogin(TestSupport.login(mobile));
 		final AtomicReference<Object> result = new AtomicReference<>();
 		ConferenceListModel model = new ConferenceListModel(RuntimeEnvironment.getApplication());
 		model.putCallback(ConferenceListModel.OnJoinConfCallback.class, new ConferenceListModel.OnJoinConfCallback() {
@@ -82,6 +84,25 @@ public class SceneActivityTest {
 		model.getConferenceInformation(3);
 		TestSupport.await(() -> result.get() != null);
 		return (ConferenceEntry) result.get();
+	}
+
+	/** Logs in to the chat service as LoginActivity does after the login. */
+	private void chatLogin(LoginInfoEntry entry) throws Exception {
+		final AtomicReference<Object> result = new AtomicReference<>();
+		EMChatManager.getInstance().login(String.valueOf(entry.getUserId()), entry.getRongToken(), new EMCallBack() {
+			public void onSuccess() {
+				result.set("ok");
+			}
+
+			public void onError(int code, String message) {
+				result.set(message);
+			}
+
+			public void onProgress(int progress, String status) {
+			}
+		});
+		TestSupport.await(() -> result.get() != null);
+		assertEquals("ok", result.get());
 	}
 
 	/** The scene as "进入现场" opens it. */
@@ -126,6 +147,9 @@ public class SceneActivityTest {
 		EMMessage sent = messages.get(messages.size() - 1);
 		assertEquals(EMMessage.ChatType.GroupChat, sent.getChatType());
 		assertEquals("group3", sent.getTo());
+		TestSupport.await(() -> sent.status != EMMessage.Status.CREATE);
+		assertEquals(EMMessage.Status.SUCCESS, sent.status);
+		assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.msg_status).getVisibility());
 		// the sender shows as registered for the conference
 		assertEquals("韩九", sent.getStringAttribute("nk", ""));
 		assertEquals("测试公司", sent.getStringAttribute("cn", ""));
