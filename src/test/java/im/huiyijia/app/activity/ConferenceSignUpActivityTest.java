@@ -133,8 +133,9 @@ public class ConferenceSignUpActivityTest {
 		assertNull(localRegistration(6));
 	}
 
+	/** The server refuses (3 already registered, 5 ended): the button says why and stays consumed. */
 	@Test
-	public void signingUpTwiceMarksButtonRegistered() throws Exception {
+	public void refusedSignUpRelabelsTheButton() throws Exception {
 		TestSupport.login("13830000003");
 		ConferenceSignUpActivity first = open(6);
 		fillRequired(first, "郑十");
@@ -146,15 +147,11 @@ public class ConferenceSignUpActivityTest {
 		assertEquals("已报名", ((TextView) again.findViewById(R.id.tv_ok)).getText().toString());
 		assertEquals("报名失败", ShadowToast.getTextOfLatestToast());
 		assertFalse(again.isFinishing());
-	}
 
-	@Test
-	public void endedConferenceMarksButtonEnded() throws Exception {
-		TestSupport.login("13830000004");
-		ConferenceSignUpActivity activity = open(4);
-		fillRequired(activity, "钱一");
-		submit(activity);
-		assertEquals("报名已结束", ((TextView) activity.findViewById(R.id.tv_ok)).getText().toString());
+		ConferenceSignUpActivity ended = open(4);
+		fillRequired(ended, "郑十");
+		submit(ended);
+		assertEquals("报名已结束", ((TextView) ended.findViewById(R.id.tv_ok)).getText().toString());
 		assertNull(localRegistration(4));
 	}
 
