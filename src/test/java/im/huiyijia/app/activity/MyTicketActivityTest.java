@@ -118,8 +118,9 @@ public class MyTicketActivityTest {
 		TestSupport.await(() -> rows(list(activity, 0)) == 1 && empty(activity, 1));
 		signIn(3);
 		activity.sendBroadcast(new Intent("im.huiyijia.app.ACTION_SIGN_SUCCESS"));
-		TestSupport.await(() -> rows(list(activity, 1)) == 1);
-		assertEquals(0, rows(list(activity, 0)));
+		// both tabs refresh; the ticket leaves the first and shows in the second
+		TestSupport.await(() -> rows(list(activity, 1)) == 1 && rows(list(activity, 0)) == 0);
+		assertTrue(empty(activity, 0));
 	}
 
 	@Test
