@@ -218,7 +218,7 @@ class SocialApi {
     // ---------------------------------------------------------------- ChatGroupService
 
     private JsonElement groups(Req r) {
-        return myGroups(r.user);
+        return UserApi.object("chatgroup_list", myGroups(r.user));
     }
 
     private JsonElement group(Req r) {
