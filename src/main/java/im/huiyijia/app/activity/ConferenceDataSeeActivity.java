@@ -286,11 +286,11 @@ public class ConferenceDataSeeActivity extends BaseFragmentActivity implements V
                 startService(i);
                 initDialog();
             } else if (status.equals(DataEntry.Status.PAUSE.value())) {
-                // The receiver is registered before type 2 is sent, so the resumed progress
+                // The receiver is registered before type 5 is sent, so the resumed progress
                 // broadcasts are caught.
                 registerBroadcaseReceive();
                 Intent i = new Intent(ConferenceDataSeeActivity.this, DownloadService.class);
-                i.putExtra("type", 2);
+                i.putExtra("type", 5);
                 mEntry.setStatus(DataEntry.Status.WAITING.value());
                 status = DataEntry.Status.WAITING.value();
                 i.putExtra("data_entry", mEntry);
