@@ -30,7 +30,7 @@ public class DownloadingFragment extends BaseDownFragment{
         // 把等待和暂停的任务交给下载服务
         for (DataEntry dataEntry:mDataEntries){
             Intent pauseIntent = new Intent(getActivity(), DownloadService.class);
-            pauseIntent.putExtra("type", 6);
+            pauseIntent.putExtra("type", 2);
             pauseIntent.putExtra("data_entry", dataEntry);
             getActivity().startService(pauseIntent);
         }
