@@ -421,7 +421,7 @@ public class DataDetailFragment extends Fragment implements View.OnClickListener
                     FileUtils.openFile(activity, StringUtils.getDatePath(downloadEntry));
                 } else if (status.equals(DataEntry.Status.DOWNLOADING.value())) {
                     // Pausing unregisters the progress receiver so broadcasts stop updating the
-                    // button. Resuming (type 2) registers it again.
+                    // button. Resuming (type 5) registers it again.
                     fActivity.unRegisterBroadcaseReceive();
                     Intent service = new Intent(activity, DownloadService.class);
                     service.putExtra("type", 3);
@@ -433,7 +433,7 @@ public class DataDetailFragment extends Fragment implements View.OnClickListener
                 } else if (status.equals(DataEntry.Status.PAUSE.value())) {
                     fActivity.registerBroadcaseReceive();
                     Intent service = new Intent(activity, DownloadService.class);
-                    service.putExtra("type", 2);
+                    service.putExtra("type", 5);
                     mEntry.setStatus(DataEntry.Status.WAITING.value()); // 设置准备好。
                     status = DataEntry.Status.WAITING.value();
                     service.putExtra("data_entry", mEntry);
