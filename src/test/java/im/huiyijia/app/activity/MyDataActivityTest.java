@@ -75,7 +75,8 @@ public class MyDataActivityTest {
 		TestSupport.await(() -> row(downloaded, "金融风控实践").findViewById(R.id.ckb_data_downloaded).getVisibility() == View.VISIBLE);
 		row(downloaded, "金融风控实践").findViewById(R.id.ckb_data_downloaded).performClick();
 		mine.findViewById(R.id.tv_delete).performClick();
-		assertEquals(0, downloaded.getAdapter().getItemCount());
+		// Idling also runs ButterKnife's re-enabling of clicks, a static flag later tests need.
+		TestSupport.await(() -> downloaded.getAdapter().getItemCount() == 0);
 		assertNull(new DataManager(app).queryData(103L));
 		assertFalse(file.exists());
 	}
