@@ -21,6 +21,7 @@ import com.easemob.chat.EMMessage;
 import im.huiyijia.app.R;
 import im.huiyijia.app.TestSupport;
 import im.huiyijia.app.model.ConferenceListModel;
+import im.huiyijia.app.model.UserModel;
 import im.huiyijia.app.model.SceneModel;
 import im.huiyijia.app.model.entry.ConferenceEntry;
 import im.huiyijia.app.model.entry.InteractionEntry;
@@ -86,6 +87,28 @@ public class SceneActivityTest {
 		return (ConferenceEntry) result.get();
 	}
 
+	/** Checks in at the conference as a scanned sign-in address does: the user joins its chat group. */
+	private void signIn(long confId) throws Exception {
+		final AtomicReference<Object> result = new AtomicReference<>();
+		UserModel model = new UserModel(RuntimeEnvironment.getApplication());
+		model.putCallback(UserModel.OnSignConferenceCallBack.class, new UserModel.OnSignConferenceCallBack() {
+			public void whenSignConferenceSuccess() {
+				result.set("ok");
+			}
+
+			public void whenSignConferenceError(String message) {
+				result.set(message);
+			}
+
+			public void whenSignConferenceFailed() {
+				result.set("failed");
+			}
+		});
+		model.signConference(TestSupport.server().signUrl(confId));
+		TestSupport.await(() -> result.get() != null);
+		assertEquals("ok", result.get());
+	}
+
 	/** Logs in to the chat service as LoginActivity does after the login. */
 	private void chatLogin(LoginInfoEntry entry) throws Exception {
 		final AtomicReference<Object> result = new AtomicReference<>();
@@ -133,6 +156,7 @@ public class SceneActivityTest {
 	@Test
 	public void sentMessageShowsInTheGroupChat() throws Exception {
 		ConferenceEntry conference = signUpForOngoing("13830000070", "韩九");
+		signIn(3);
 		SceneActivity activity = open(conference);
 		assertEquals("新零售大会", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
 		final ListView list = (ListView) activity.findViewById(R.id.list);
