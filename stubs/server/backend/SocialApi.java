@@ -292,10 +292,10 @@ class SocialApi {
         return o;
     }
 
-    /** party_id 0 starts a new party. */
+    /** party_id 0 starts a new party; conf_id 0 is a party outside any conference (one started in a private chat). */
     private JsonElement startParty(Req r) {
         if (r.pathLong(0) != 0) throw new ApiError("1", "聚会不存在");
-        if (!s.conferences.containsKey(r.lng("conf_id"))) throw new ApiError("1", "会议不存在");
+        if (r.lng("conf_id") != 0 && !s.conferences.containsKey(r.lng("conf_id"))) throw new ApiError("1", "会议不存在");
         if (r.str("party_name").trim().isEmpty()) throw new ApiError("1", "请填写聚会名称");
         if (r.integer("party_num") <= 0) throw new ApiError("1", "请填写人数");
         Party p = new Party();

@@ -1,0 +1,245 @@
+package im.huiyijia.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.google.gson.Gson;
+
+import im.huiyijia.app.R;
+import im.huiyijia.app.TestSupport;
+import im.huiyijia.app.application.MyApplication;
+import im.huiyijia.app.model.FriendModel;
+import im.huiyijia.app.model.PartyModel;
+import im.huiyijia.app.model.SocialModel;
+import im.huiyijia.app.model.UserModel;
+import im.huiyijia.app.model.entry.LoginInfoEntry;
+import im.huiyijia.app.model.entry.PartyEntry;
+import im.huiyijia.app.model.entry.UserEntry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Job 39: a party started from a private chat is created on the server and sent into the chat. */
+@RunWith(RobolectricTestRunner.class)
+public class StartDinnerPartyActivityTest {
+
+	@Test
+	public void partyStartedFromAChatIsSentThere() throws Exception {
+		long friend = friends("13840000401", "13840000402", "冯程");
+		Intent chatIntent = new Intent(MyApplication.app, PrivateChatActivity.class);
+		chatIntent.putExtra("userId", String.valueOf(friend));
+		PrivateChatActivity chat = Robolectric.buildActivity(PrivateChatActivity.class, chatIntent).setup().get();
+		click(chat.findViewById(R.id.btn_more));
+		click(chat.findViewById(R.id.btn_party));
+		Intent next = shadowOf(chat).getNextStartedActivity();
+		assertEquals(StartDinnerPartyActivity.class.getName(), next.getComponent().getClassName());
+
+		StartDinnerPartyActivity party = Robolectric.buildActivity(StartDinnerPartyActivity.class, next).setup().get();
+		edit(party, R.id.rl_name, "周末羽毛球");
+		edit(party, R.id.rl_location, "体育中心三号馆");
+		edit(party, R.id.rl_invite, "4");
+		edit(party, R.id.rl_detail, "自带球拍");
+		pickTomorrowAtSeven(party);
+		click(party.findViewById(R.id.rl_fee));
+		AlertDialog fee = (AlertDialog) ShadowDialog.getLatestDialog();
+		click(fee.findViewById(R.id.rl_aa));
+		click(fee.findViewById(R.id.tv_ok));
+		assertEquals("AA", ((TextView) party.findViewById(R.id.tv_fee)).getText().toString());
+
+		click(party.findViewById(R.id.tv_start_part));
+		click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+		TestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("发起成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(party.isFinishing());
+
+		EMMessage message = EMChatManager.getInstance().getConversation(String.valueOf(friend)).getLastMessage();
+		assertEquals("发起了一个会一会", ((TextMessageBody) message.getBody()).getMessage());
+		assertEquals(EMMessage.ChatType.Chat, message.getChatType());
+		assertEquals(1, message.getIntAttribute("text_type", 0));
+		PartyEntry sent = new Gson().fromJson(message.getStringAttribute("extend_message_content", ""), PartyEntry.class);
+		assertEquals("周末羽毛球", sent.getPartyName());
+		assertEquals(2, sent.getPartyPayType());
+
+		// The server holds it among my parties, as the message says.
+		List<PartyEntry> mine = myParties();
+		assertEquals(sent.getPartyId(), mine.get(0).getPartyId());
+		assertEquals("体育中心三号馆", mine.get(0).getPartyAddress());
+		assertEquals(4, mine.get(0).getPartyNum());
+	}
+
+	/** The form names the first empty field and sends nothing. */
+	@Test
+	public void emptyFormAsksForTheName() throws Exception {
+		named("13840000411", "王五");
+		Intent intent = new Intent(MyApplication.app, StartDinnerPartyActivity.class);
+		intent.putExtra("chat_id", "1");
+		StartDinnerPartyActivity party = Robolectric.buildActivity(StartDinnerPartyActivity.class, intent).setup().get();
+		edit(party, R.id.rl_location, "体育中心");
+		click(party.findViewById(R.id.tv_start_part));
+		assertEquals("请输入饭局名称", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, ShadowDialog.getLatestDialog());
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	/** A tap, then what it posted (ButterKnife takes taps again only after its posted reset). */
+	private void click(View view) {
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps a row of the form, types the value into EditTextActivity, saves, and hands the result back. */
+	private void edit(StartDinnerPartyActivity party, int row, String value) {
+		click(party.findViewById(row));
+		ShadowActivity.IntentForResult request = shadowOf(party).getNextStartedActivityForResult();
+		EditTextActivity edit = Robolectric.buildActivity(EditTextActivity.class, request.intent).setup().get();
+		((EditText) edit.findViewById(R.id.et_info)).setText(value);
+		click(edit.findViewById(R.id.rl_edit));
+		assertTrue(edit.isFinishing());
+		shadowOf(party).receiveResult(request.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+	}
+
+	/** tv_time: the date dialog (tomorrow), then the time dialog (19:00). */
+	private void pickTomorrowAtSeven(StartDinnerPartyActivity party) {
+		click(party.findViewById(R.id.tv_time));
+		party.getSupportFragmentManager().executePendingTransactions();
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+		click(date.getButton(DialogInterface.BUTTON_POSITIVE));
+		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.updateTime(19, 0);
+		click(time.getButton(DialogInterface.BUTTON_POSITIVE));
+		assertTrue(((TextView) party.findViewById(R.id.tv_time)).getText().length() > 0);
+	}
+
+	/** The parties I started, first page, from the server. */
+	private List<PartyEntry> myParties() throws Exception {
+		AtomicReference<List<PartyEntry>> result = new AtomicReference<>();
+		PartyModel model = new PartyModel();
+		model.putCallback(PartyModel.OnGetPartiesCallback.class, new PartyModel.OnGetPartiesCallback() {
+			public void whenGetPartiesSuccess(List<PartyEntry> entry, long updateTimes) {
+				result.set(entry);
+			}
+
+			public void whenGetPartiesFailed() {
+			}
+		});
+		model.getParties(0, 0);
+		TestSupport.await(() -> result.get() != null);
+		return result.get();
+	}
+
+	/**
+	 * Me ("王五", mobile) and a friend (name, at 星辰科技, friendMobile): the friend asks, I accept, my
+	 * friend list is synced, and I am logged in to the chat as LoginActivity does. Answers the friend's id.
+	 */
+	private long friends(String mobile, String friendMobile, String name) throws Exception {
+		long me = named(mobile, "王五");
+		long friend = named(friendMobile, name);
+		SocialModel ask = new SocialModel();
+		AtomicBoolean done = new AtomicBoolean();
+		ask.putCallback(SocialModel.OnAddFriendCallback.class, new SocialModel.OnAddFriendCallback() {
+			public void whenAddFriendSuccess() {
+				done.set(true);
+			}
+
+			public void whenAddFriendFailed() {
+			}
+
+			public void whenAddFriendError(String code) {
+			}
+		});
+		ask.addFriend(0, 0, me, "你好");
+		TestSupport.await(done::get);
+		named(mobile, "王五");
+		done.set(false);
+		SocialModel agree = new SocialModel();
+		agree.putCallback(SocialModel.OnAgreeFriendCallback.class, new SocialModel.OnAgreeFriendCallback() {
+			public void whenAgreeFriendSuccess() {
+				done.set(true);
+			}
+
+			public void whenAgreeFriendFailed() {
+			}
+		});
+		agree.agreeFriend(friend, 0);
+		TestSupport.await(done::get);
+		done.set(false);
+		FriendModel sync = new FriendModel(MyApplication.app);
+		sync.putCallback(FriendModel.OnGetFriendListCallback.class, new FriendModel.OnGetFriendListCallback() {
+			public void whenGetFriendListSuccess(java.util.List<im.huiyijia.app.model.entry.FriendEntry> friendEntries) {
+				done.set(true);
+			}
+
+			public void whenLocalFriendListSuccess(java.util.List<im.huiyijia.app.model.entry.FriendEntry> friendEntries) {
+			}
+
+			public void whenGetFriendListFailed() {
+			}
+		});
+		sync.getFriendList();
+		TestSupport.await(done::get);
+		return friend;
+	}
+
+	/** Logs in (and into the chat) and sets the profile's name, company 星辰科技 and title 经理. */
+	private long named(String mobile, String name) throws Exception {
+		LoginInfoEntry login = TestSupport.login(mobile);
+		AtomicBoolean done = new AtomicBoolean();
+		EMChatManager.getInstance().login(String.valueOf(login.getUserId()), login.getRongToken(), new com.easemob.EMCallBack() {
+			public void onSuccess() {
+				done.set(true);
+			}
+
+			public void onError(int code, String message) {
+			}
+
+			public void onProgress(int progress, String status) {
+			}
+		});
+		TestSupport.await(done::get);
+		done.set(false);
+		UserModel model = new UserModel(MyApplication.app);
+		UserEntry user = model.getLocalUser();
+		user.setName(name);
+		user.setCompanyName("星辰科技");
+		user.setTitle("经理");
+		model.putCallback(UserModel.UpdateUserInfoCallBack.class, new UserModel.UpdateUserInfoCallBack() {
+			public void onSuccess() {
+				done.set(true);
+			}
+
+			public void onFailure(String message) {
+			}
+		});
+		model.doUpdate(user);
+		TestSupport.await(done::get);
+		return login.getUserId();
+	}
+}
