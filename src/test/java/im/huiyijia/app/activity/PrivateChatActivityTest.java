@@ -74,7 +74,9 @@ public class PrivateChatActivityTest {
 		ListView list = (ListView) cards.findViewById(R.id.lv_friend);
 		int position = -1;
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if ("周舟".equals(((im.huiyijia.app.model.entry.FriendEntry) list.getAdapter().getItem(i)).getFriendName())) position = i;
+			im.huiyijia.app.model.entry.FriendEntry entry = (im.huiyijia.app.model.entry.FriendEntry) list.getAdapter().getItem(i);
+			assertTrue(entry.getFriendType() != 1);   // the assistant has no card to send
+			if ("周舟".equals(entry.getFriendName())) position = i;
 		}
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		assertTrue(cards.isFinishing());
