@@ -149,6 +149,7 @@ public class EMChatManager {
     /** Adds the message to its conversation, hands it to EMRelay and marks it sent or failed. */
     public void sendMessage(final EMMessage message, final EMCallBack callBack) {
         getConversation(message.getTo()).addMessage(message);
+        message.status = EMMessage.Status.INPROGRESS;
         new Thread(new Runnable() {
             @Override
             public void run() {

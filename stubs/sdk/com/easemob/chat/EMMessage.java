@@ -20,7 +20,7 @@ public class EMMessage {
     }
 
     public enum Status {
-        CREATE, SUCCESS, FAIL
+        CREATE, INPROGRESS, SUCCESS, FAIL
     }
 
     public Direct direct;

@@ -194,9 +194,9 @@ public class SceneActivity extends BaseFragmentActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             SceneMessageEntry entry = (SceneMessageEntry) intent.getSerializableExtra("sceneMessageEntry");
-            if (entry.getConfId().equals(mConferenceEntry.getConf_id())) {
+            if (entry.getConfId().equals(mConferenceEntry.getConfId())) {
                 SceneModel sceneModel = new SceneModel(SceneActivity.this);
-                unRead = sceneModel.getUnRead(mConferenceEntry.getConf_id());
+                unRead = sceneModel.getUnRead(mConferenceEntry.getConfId());
                 if (unRead != 0) {
                     findViewById(R.id.iv_unread).setVisibility(View.VISIBLE);
                 }

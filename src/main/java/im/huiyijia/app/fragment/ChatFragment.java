@@ -250,6 +250,32 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
+     * A card picked in the card or friend list is only added to the conversation: the chat sends
+     * what of ours has not gone yet.
+     */
+    private void sendPending() {
+        for (EMMessage message : conversation.getAllMessages()) {
+            if (message.direct == EMMessage.Direct.SEND && message.status == EMMessage.Status.CREATE) {
+                EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
+                    @Override
+                    public void onSuccess() {
+                        refreshOnUiThread();
+                    }
+
+                    @Override
+                    public void onError(int i, String s) {
+                        refreshOnUiThread();
+                    }
+
+                    @Override
+                    public void onProgress(int i, String s) {
+                    }
+                });
+            }
+        }
+    }
+
+    /**
      * The send callbacks may come on another thread; the list redraws on the UI thread.
      */
     private void refreshOnUiThread() {
@@ -302,6 +328,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("im.huiyijia.app.REFRRESH_CHAT_LIST")) {
+                sendPending();
                 if (isResumed()) {
                     markRead();
                 }
@@ -404,7 +431,8 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
                     .into((ImageView) convertView.findViewById(R.id.iv_userhead));
 
             if (sent) {
-                convertView.findViewById(R.id.pb_sending).setVisibility(message.status == EMMessage.Status.CREATE ? View.VISIBLE : View.GONE);
+                convertView.findViewById(R.id.pb_sending).setVisibility(message.status == EMMessage.Status.CREATE
+                        || message.status == EMMessage.Status.INPROGRESS ? View.VISIBLE : View.GONE);
                 convertView.findViewById(R.id.msg_status).setVisibility(message.status == EMMessage.Status.FAIL ? View.VISIBLE : View.GONE);
             } else {
                 // Names are shown in the group chat only.

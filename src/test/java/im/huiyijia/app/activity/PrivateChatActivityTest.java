@@ -58,7 +58,7 @@ public class PrivateChatActivityTest {
 		assertEquals(View.GONE, row.findViewById(R.id.msg_status).getVisibility());
 	}
 
-	/** Job 38: "发名片" → the card folder's friends tab → a friend's card lands in the chat as a card row. */
+	/** Job 38: "发名片" → the card folder's friends tab → a friend's card lands in the chat as a card row and is sent. */
 	@Test
 	public void friendsCardSharedIntoTheChat() throws Exception {
 		long friend = friends("13840000211", "13840000212", "周舟");
@@ -88,6 +88,8 @@ public class PrivateChatActivityTest {
 		View row = lastRow(chat);
 		assertEquals("周舟", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals("星辰科技", ((TextView) row.findViewById(R.id.tv_company_name)).getText().toString());
+		// the chat sends the card on to the friend
+		TestSupport.await(() -> card.status == EMMessage.Status.SUCCESS);
 	}
 
 	/** Job 35 from the chat: menu "删除记录" → confirm → the history is gone. */

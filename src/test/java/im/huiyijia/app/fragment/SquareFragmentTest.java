@@ -16,6 +16,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import im.huiyijia.app.R;
 import im.huiyijia.app.TestSupport;
 import im.huiyijia.app.activity.ConferenceInfoActivity;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 9-13: the conference home tab, its category pages, banners, tab editor and city. */
 @RunWith(RobolectricTestRunner.class)
@@ -182,9 +185,11 @@ public class SquareFragmentTest {
 
 	/**
 	 * A tap on a view whose click ButterKnife binds: its listener takes one click per frame and
-	 * re-enables itself through a post, so the main looper runs before the next tap.
+	 * re-enables itself through a post, so the main looper runs before the next tap; its one static
+	 * flag is re-armed first, as time passing would after another test's last click.
 	 */
 	private static void tap(View view) {
+		ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
