@@ -551,7 +551,7 @@ public class ConferenceDataSeeActivity extends BaseFragmentActivity implements V
             // stores it in the shared map.
             if (stCode == 200) {
                 mEntry.setStateShare(1);
-                MyApplication.DataMapEntries.put(mEntry.getConfId(), mEntry);
+                MyApplication.DataMapEntries.put(mEntry.getId(), mEntry);
                 toastShort("分享成功");
             } else {
                 toastShort("分享失败");

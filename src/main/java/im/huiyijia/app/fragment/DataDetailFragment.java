@@ -297,7 +297,7 @@ public class DataDetailFragment extends Fragment implements View.OnClickListener
                 for (int i = 0; i < imagePaths.length; i++) {
                     initImage(imagePaths[i]);
                 }
-                MyApplication.DataMapEntries.put(entry.getConfId(), entry);
+                MyApplication.DataMapEntries.put(entry.getId(), entry);
 
                 if (mEntry.getStatLikeCount() > 1000) {
                     int i = mEntry.getStatLikeCount() / 1000;
@@ -592,7 +592,7 @@ public class DataDetailFragment extends Fragment implements View.OnClickListener
             // download gate at once, without fetching again.
             if (stCode == 200) {
                 mEntry.setStateShare(1);
-                MyApplication.DataMapEntries.put(mEntry.getConfId(), mEntry);
+                MyApplication.DataMapEntries.put(mEntry.getId(), mEntry);
                 // 服务器进行保存。
                 model.mark(0, 1, mEntry.getId(), mEntry.getFileName(), 1);
             } else {
