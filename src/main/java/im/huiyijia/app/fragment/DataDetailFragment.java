@@ -126,6 +126,7 @@ public class DataDetailFragment extends Fragment implements View.OnClickListener
         tv_conf_name = (TextView) getView().findViewById(R.id.tv_conf_name);
         rl_conf = (RelativeLayout) getView().findViewById(R.id.rl_conf);
         rl_conf.setOnClickListener(this);
+        getView().findViewById(R.id.btn_send).setOnClickListener(this);
     }
 
     private void initVal(Bundle savedInstanceState) {

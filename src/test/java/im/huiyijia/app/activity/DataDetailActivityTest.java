@@ -20,6 +20,7 @@ import im.huiyijia.app.R;
 import im.huiyijia.app.TestSupport;
 import im.huiyijia.app.application.MyApplication;
 import im.huiyijia.app.fragment.DataCommentFragment;
+import im.huiyijia.app.fragment.DataDetailFragment;
 import im.huiyijia.app.manage.DataManager;
 import im.huiyijia.app.model.DataModel;
 import im.huiyijia.app.model.entry.CommentEntry;
@@ -84,6 +85,19 @@ public class DataDetailActivityTest {
 	}
 
 	@Test
+	public void detailTabPostsACommentToo() throws Exception {
+		TestSupport.login("13850000505");
+		load();
+		DataDetailActivity detail = open(103L);
+		int before = info(103L).getStateCommentCount();
+		android.view.View page = page(detail, DataDetailFragment.class);
+		((EditText) page.findViewById(R.id.et_sendmessage)).setText("讲得好");
+		page.findViewById(R.id.btn_send).performClick();
+		assertEquals("", ((EditText) page.findViewById(R.id.et_sendmessage)).getText().toString());
+		TestSupport.await(() -> info(103L).getStateCommentCount() == before + 1);
+	}
+
+	@Test
 	public void downloadAsksToShareFirst() throws Exception {
 		TestSupport.login("13850000503");
 		load();
@@ -127,6 +141,15 @@ public class DataDetailActivityTest {
 		LinearLayout images = (LinearLayout) detail.findViewById(R.id.ll_image);
 		TestSupport.await(() -> images.getChildCount() > 0);
 		return detail;
+	}
+
+	private static android.view.View page(DataDetailActivity detail, Class<?> type) {
+		for (Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(fragment)) {
+				return fragment.getView();
+			}
+		}
+		return null;
 	}
 
 	private static android.view.View comments(DataDetailActivity detail) {
