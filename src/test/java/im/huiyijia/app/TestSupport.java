@@ -1,13 +1,23 @@
 package im.huiyijia.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
 
 import backend.BackendServer;
 import im.huiyijia.app.application.MyApplication;
@@ -16,12 +26,16 @@ import im.huiyijia.app.model.entry.LoginInfoEntry;
 import im.huiyijia.app.system.service.SynchronousService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Shared by the tests: the backend replacement, waiting on the main looper, and a login through the app's UserModel. */
+/**
+ * Shared by the tests: the backend replacement, waiting on the main looper, the app's and the chat's login, a
+ * user's tap, and reading views. The steps a user takes through the app's models are in TestSteps.
+ */
 public final class TestSupport {
 
 	private static BackendServer server;
@@ -91,5 +105,49 @@ public final class TestSupport {
 		Robolectric.buildService(SynchronousService.class, new Intent()).create().startCommand(0, 1);
 		await(synced::get);
 		return entry;
+	}
+
+	/** Logs in to the chat service with the login's rong_token, as LoginActivity does after the login. */
+	public static void chatLogin(LoginInfoEntry entry) throws Exception {
+		final AtomicReference<String> result = new AtomicReference<>();
+		EMChatManager.getInstance().login(String.valueOf(entry.getUserId()), entry.getRongToken(), new EMCallBack() {
+			public void onSuccess() {
+				result.set("ok");
+			}
+
+			public void onError(int code, String message) {
+				result.set(message);
+			}
+
+			public void onProgress(int progress, String status) {
+			}
+		});
+		await(() -> result.get() != null);
+		assertEquals("ok", result.get());
+	}
+
+	/**
+	 * A user's tap, then what it posted. ButterKnife's bound clicks share one static flag that a posted task re-arms
+	 * after each click; it is re-armed first, as time passing would after another test's last click.
+	 */
+	public static void tap(View view) {
+		ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The text of the activity's TextView id. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the TextView id inside parent. */
+	public static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** The list's rows without its headers and footers; 0 while it has no adapter. */
+	public static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 }

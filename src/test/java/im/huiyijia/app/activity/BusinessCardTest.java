@@ -1,5 +1,6 @@
 package im.huiyijia.app.activity;
 
+import static im.huiyijia.app.TestSteps.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,10 +26,8 @@ import im.huiyijia.app.application.MyApplication;
 import im.huiyijia.app.manage.CardManager;
 import im.huiyijia.app.manage.CardMessageManager;
 import im.huiyijia.app.model.CardModel;
-import im.huiyijia.app.model.UserModel;
 import im.huiyijia.app.model.entry.CardEntry;
 import im.huiyijia.app.model.entry.CardMessageEntry;
-import im.huiyijia.app.model.entry.UserEntry;
 import im.huiyijia.app.ui.IndexableListView;
 
 import org.junit.Test;
@@ -221,27 +220,10 @@ public class BusinessCardTest {
 		assertEquals(Integer.valueOf(1), held(owner).getSendType());
 	}
 
-	/** Logs in and saves name, company and title through UserModel.doUpdate; answers the user id. */
+	/** Logs in and saves name, company and title; answers the user id. */
 	private long user(String mobile, String name, String company, String title) throws Exception {
 		long id = TestSupport.login(mobile).getUserId();
-		UserModel model = new UserModel(MyApplication.app);
-		UserEntry user = model.getLocalUser();
-		user.setName(name);
-		user.setCompanyName(company);
-		user.setTitle(title);
-		final AtomicReference<Object> done = new AtomicReference<>();
-		model.putCallback(UserModel.UpdateUserInfoCallBack.class, new UserModel.UpdateUserInfoCallBack() {
-			public void onSuccess() {
-				done.set("ok");
-			}
-
-			public void onFailure(String message) {
-				done.set(message);
-			}
-		});
-		model.doUpdate(user);
-		TestSupport.await(() -> done.get() != null);
-		assertEquals("ok", done.get());
+		profile(name, company, title);
 		return id;
 	}
 

@@ -1,5 +1,6 @@
 package im.huiyijia.app.activity;
 
+import static im.huiyijia.app.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,20 +43,15 @@ public class ChatSetActivityTest {
 		return Robolectric.buildActivity(ChatSetActivity.class, intent).setup().get();
 	}
 
-	private void tap(ChatSetActivity activity, int id) {
-		activity.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void notificationSwitchTogglesTheGroupInTheMutedList() throws Exception {
 		TestSupport.login("13830000110");
 		ChatSetActivity activity = open("group6");
 		TextView label = (TextView) activity.findViewById(R.id.tv_has_notification);
-		tap(activity, R.id.iv_has_notification);
+		tap(activity.findViewById(R.id.iv_has_notification));
 		assertTrue(EMChatManager.getInstance().getChatOptions().getUsersOfNotificationDisabled().contains("group6"));
 		assertEquals(activity.getString(R.string.has_no_notification), label.getText().toString());
-		tap(activity, R.id.iv_has_notification);
+		tap(activity.findViewById(R.id.iv_has_notification));
 		assertFalse(EMChatManager.getInstance().getChatOptions().getUsersOfNotificationDisabled().contains("group6"));
 		assertEquals(activity.getString(R.string.has_notification), label.getText().toString());
 	}
@@ -75,7 +71,7 @@ public class ChatSetActivityTest {
 			}
 		}, new IntentFilter("im.huiyijia.app.REFRRESH_CHAT_LIST"));
 		ChatSetActivity activity = open("group5");
-		tap(activity, R.id.clear);
+		tap(activity.findViewById(R.id.clear));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		dialog.findViewById(R.id.common_btn_enter).performClick();
@@ -91,7 +87,7 @@ public class ChatSetActivityTest {
 		TestSupport.login("13830000112");
 		final ChatSetActivity activity = open("group999");
 		TestSupport.await(() -> "获取群信息失败".equals(ShadowToast.getTextOfLatestToast()));
-		tap(activity, R.id.exit);
+		tap(activity.findViewById(R.id.exit));
 		TestSupport.await(() -> "退出失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(activity.isFinishing());
 	}

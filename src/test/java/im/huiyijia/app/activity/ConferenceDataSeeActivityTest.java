@@ -1,5 +1,7 @@
 package im.huiyijia.app.activity;
 
+import static im.huiyijia.app.TestSteps.loadDocuments;
+import static im.huiyijia.app.TestSteps.storeDocument;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,7 +20,6 @@ import im.huiyijia.app.R;
 import im.huiyijia.app.TestSupport;
 import im.huiyijia.app.application.MyApplication;
 import im.huiyijia.app.manage.DataManager;
-import im.huiyijia.app.model.DataModel;
 import im.huiyijia.app.model.entry.CommentEntry;
 import im.huiyijia.app.model.entry.DataEntry;
 import im.huiyijia.app.system.service.DownloadService;
@@ -35,8 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Jobs 57-59: open, download and read a document; comment on it; share it to WeChat. */
@@ -48,7 +47,7 @@ public class ConferenceDataSeeActivityTest {
 	@Test
 	public void pdfDownloadsOnOpenAndOpensInAViewer() throws Exception {
 		TestSupport.login("13850000201");
-		load();
+		loadDocuments();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		ConferenceDataSeeActivity see = open(101L);
 		assertEquals("智能工厂白皮书", ((TextView) see.findViewById(R.id.tv_data_name)).getText().toString());
@@ -67,7 +66,7 @@ public class ConferenceDataSeeActivityTest {
 	@Test
 	public void withoutStoragePermissionNothingDownloads() throws Exception {
 		TestSupport.login("13850000202");
-		load();
+		loadDocuments();
 		open(101L);
 		assertEquals("权限已禁止,请在应用设置开启权限", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(app).getNextStartedService());
@@ -76,12 +75,9 @@ public class ConferenceDataSeeActivityTest {
 	@Test
 	public void pausedDownloadResumesWhenTheDocumentIsOpenedAgain() throws Exception {
 		TestSupport.login("13850000203");
-		load();
+		loadDocuments();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		DataEntry paused = MyApplication.DataMapEntries.get(103L);
-		paused.setStatus(DataEntry.Status.PAUSE.value());
-		paused.setStartTime(System.currentTimeMillis());
-		new DataManager(app).insert(paused);
+		DataEntry paused = storeDocument(103L, DataEntry.Status.PAUSE.value());
 
 		ConferenceDataSeeActivity see = open(103L);
 		download(shadowOf(app).getNextStartedService());
@@ -93,7 +89,7 @@ public class ConferenceDataSeeActivityTest {
 	@Test
 	public void commentIsPublishedListedAndCounted() throws Exception {
 		TestSupport.login("13850000204");
-		load();
+		loadDocuments();
 		ConferenceDataSeeActivity see = open(103L);
 		int before = MyApplication.DataMapEntries.get(103L).getStateCommentCount();
 		see.findViewById(R.id.fl_data_comment).performClick();
@@ -127,7 +123,7 @@ public class ConferenceDataSeeActivityTest {
 	@Test
 	public void sharingToWeChatReportsItWasNotShared() throws Exception {
 		TestSupport.login("13850000205");
-		load();
+		loadDocuments();
 		ConferenceDataSeeActivity see = open(103L);
 		see.findViewById(R.id.iv_data_share).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -135,24 +131,6 @@ public class ConferenceDataSeeActivityTest {
 		assertFalse(dialog.isShowing());
 		TestSupport.await(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, MyApplication.DataMapEntries.get(103L).getStateShare());
-	}
-
-	/** Loads the first page of all documents into MyApplication.DataMapEntries, as the list screens do. */
-	private void load() throws Exception {
-		DataModel model = new DataModel(app);
-		AtomicReference<List<Long>> ids = new AtomicReference<>();
-		model.putCallback(DataModel.OnGetDataListCallback.class, new DataModel.OnGetDataListCallback() {
-			public void whenGetDataListSuccess(List<Long> dataIds, String lastId) {
-				ids.set(dataIds);
-			}
-
-			public void whenGetDataListFailed() {
-			}
-		});
-		HashMap<String, String> params = new HashMap<>();
-		params.put("type", "0");
-		model.getDataList(params, 720);
-		TestSupport.await(() -> ids.get() != null);
 	}
 
 	/** The document screen as a list row opens it. */

@@ -1,5 +1,7 @@
 package im.huiyijia.app.activity;
 
+import static im.huiyijia.app.TestSteps.conference;
+import static im.huiyijia.app.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -27,7 +29,6 @@ import im.huiyijia.app.TestSupport;
 import im.huiyijia.app.common.LocalDataManager;
 import im.huiyijia.app.fragment.ConferenceIntroFragment;
 import im.huiyijia.app.fragment.ConferenceParticipantsFragment;
-import im.huiyijia.app.model.ConferenceListModel;
 import im.huiyijia.app.model.entry.ConferenceEntry;
 
 import org.junit.Test;
@@ -101,12 +102,12 @@ public class ConferenceInfoActivityTest {
 		CheckBox collect = (CheckBox) intro.findViewById(R.id.chb_collect);
 		collect.performClick();
 		TestSupport.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-		ConferenceEntry fresh = fetch(6);
+		ConferenceEntry fresh = conference(6);
 		assertTrue(fresh.isLike());
 		assertTrue(fresh.isCollect());
 		collect.performClick();
 		TestSupport.await(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(fetch(6).isCollect());
+		assertFalse(conference(6).isCollect());
 	}
 
 	/** Job 16: following from the bottom bar marks the icon, tells the lists and reaches the server. */
@@ -119,7 +120,7 @@ public class ConferenceInfoActivityTest {
 		info.findViewById(R.id.ll_attention).performClick();
 		TestSupport.await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(follow.isSelected());
-		assertTrue(fetch(5).isCollect());
+		assertTrue(conference(5).isCollect());
 		boolean told = false;
 		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
 			told |= "im.huiyijia.app.REFRUSH_CONFERENCE".equals(sent.getAction());
@@ -128,7 +129,7 @@ public class ConferenceInfoActivityTest {
 		info.findViewById(R.id.ll_attention).performClick();
 		TestSupport.await(() -> "取消关注".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(follow.isSelected());
-		assertFalse(fetch(5).isCollect());
+		assertFalse(conference(5).isCollect());
 	}
 
 	/** Job 17: the share sheet hands the conference to WeChat; the stand-in reports that nothing was shared. */
@@ -226,7 +227,7 @@ public class ConferenceInfoActivityTest {
 	@Test
 	public void missingConferenceShowsMessage() throws Exception {
 		TestSupport.login("13820000028");
-		ConferenceEntry gone = fetch(1);
+		ConferenceEntry gone = conference(1);
 		gone.setConfId(999L);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConferenceInfoActivity.class);
 		intent.putExtra("conference", gone);
@@ -252,30 +253,13 @@ public class ConferenceInfoActivityTest {
 	/** The conference as the user of mobile sees it, after logging in again. */
 	private static ConferenceEntry fetchAs(String mobile, long confId) throws Exception {
 		TestSupport.login(mobile);
-		return fetch(confId);
-	}
-
-	/** The conference as the server gives it to this user, through the app's model. */
-	static ConferenceEntry fetch(long confId) throws Exception {
-		final AtomicReference<ConferenceEntry> entry = new AtomicReference<>();
-		ConferenceListModel model = new ConferenceListModel(RuntimeEnvironment.getApplication());
-		model.putCallback(ConferenceListModel.OnGetConfInfomationCallback.class, new ConferenceListModel.OnGetConfInfomationCallback() {
-			public void whenSuccess(ConferenceEntry conferenceEntry) {
-				entry.set(conferenceEntry);
-			}
-
-			public void whenFailed(String message) {
-			}
-		});
-		model.getConferenceInformation(confId);
-		TestSupport.await(() -> entry.get() != null);
-		return entry.get();
+		return conference(confId);
 	}
 
 	/** Opens the details as a list row does (with the row's entry) and waits for the intro to load. */
 	static ConferenceInfoActivity open(long confId) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConferenceInfoActivity.class);
-		intent.putExtra("conference", fetch(confId));
+		intent.putExtra("conference", conference(confId));
 		final ConferenceInfoActivity info = Robolectric.buildActivity(ConferenceInfoActivity.class, intent).setup().get();
 		TestSupport.await(() -> intro(info).getView() != null && text(intro(info).getView(), R.id.conference_name).length() > 0);
 		return info;
@@ -288,10 +272,6 @@ public class ConferenceInfoActivityTest {
 	static Fragment page(ConferenceInfoActivity info, int index) {
 		ViewPager pager = (ViewPager) info.findViewById(R.id.vp_tab);
 		return (Fragment) pager.getAdapter().instantiateItem(pager, index);
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	static Intent nextStarted() {

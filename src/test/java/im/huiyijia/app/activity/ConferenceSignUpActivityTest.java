@@ -1,15 +1,15 @@
 package im.huiyijia.app.activity;
 
+import static im.huiyijia.app.TestSteps.conference;
+import static im.huiyijia.app.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -29,29 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 /** Job 21: signing up for a conference with the dynamic form, and the answers the sign-up button handles. */
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceSignUpActivityTest {
-
-	/** The conference as ConferenceInfoActivity holds it when "报名" is tapped. */
-	private ConferenceEntry conference(long confId) throws Exception {
-		final AtomicReference<ConferenceEntry> got = new AtomicReference<>();
-		ConferenceListModel model = new ConferenceListModel(RuntimeEnvironment.getApplication());
-		model.putCallback(ConferenceListModel.OnGetConfInfomationCallback.class, new ConferenceListModel.OnGetConfInfomationCallback() {
-			public void whenSuccess(ConferenceEntry conferenceEntry) {
-				got.set(conferenceEntry);
-			}
-
-			public void whenFailed(String message) {
-				fail(message);
-			}
-		});
-		model.getConferenceInformation(confId);
-		TestSupport.await(() -> got.get() != null);
-		return got.get();
-	}
 
 	/** Opens the sign-up screen and waits until the ticket and the form are shown. */
 	private ConferenceSignUpActivity open(long confId) throws Exception {
@@ -84,12 +64,6 @@ public class ConferenceSignUpActivityTest {
 		TestSupport.await(() -> activity.isFinishing() || !ok.isClickable());
 	}
 
-	/** Taps "提交"; ButterKnife lets the next tap through once the main looper has run. */
-	private void tapOk(ConferenceSignUpActivity activity) {
-		activity.findViewById(R.id.tv_ok).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private RegistrationEntry localRegistration(long confId) {
 		return new UserModel(RuntimeEnvironment.getApplication()).queryRegistrationLocForreturn(confId);
 	}
@@ -119,15 +93,15 @@ public class ConferenceSignUpActivityTest {
 	public void requiredFieldAndMobileAreCheckedBeforeSending() throws Exception {
 		TestSupport.login("13830000002");
 		ConferenceSignUpActivity activity = open(6);
-		tapOk(activity);
+		tap(activity.findViewById(R.id.tv_ok));
 		assertEquals("姓名未输入，请重新输入", ShadowToast.getTextOfLatestToast());
 		fillRequired(activity, "吴九");
 		field(activity, 1).setText("12345");
-		tapOk(activity);
+		tap(activity.findViewById(R.id.tv_ok));
 		assertEquals("手机号输入不正确，请重新输入", ShadowToast.getTextOfLatestToast());
 		field(activity, 1).setText("13830000002");
 		field(activity, 4).setText("not-an-email");
-		tapOk(activity);
+		tap(activity.findViewById(R.id.tv_ok));
 		assertEquals("邮箱输入不正确，请重新输入", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
 		assertNull(localRegistration(6));

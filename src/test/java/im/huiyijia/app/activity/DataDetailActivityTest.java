@@ -1,5 +1,7 @@
 package im.huiyijia.app.activity;
 
+import static im.huiyijia.app.TestSteps.loadDocuments;
+import static im.huiyijia.app.TestSteps.storeDocument;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,8 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Job 63: the older document detail screen: like, collect, inline comments and the share-gated download. */
@@ -48,7 +48,7 @@ public class DataDetailActivityTest {
 	@Test
 	public void likeAndCollectAreMarkedAndUnmarked() throws Exception {
 		TestSupport.login("13850000501");
-		load();
+		loadDocuments();
 		DataDetailActivity detail = open(103L);
 		CheckBox like = (CheckBox) detail.findViewById(R.id.chb_like);
 		CheckBox collect = (CheckBox) detail.findViewById(R.id.chb_collect);
@@ -71,7 +71,7 @@ public class DataDetailActivityTest {
 	@Test
 	public void commentTabPostsAndCountsAComment() throws Exception {
 		TestSupport.login("13850000502");
-		load();
+		loadDocuments();
 		DataDetailActivity detail = open(103L);
 		int before = MyApplication.DataMapEntries.get(103L).getStateCommentCount();
 		TestSupport.await(() -> comments(detail) != null);
@@ -86,7 +86,7 @@ public class DataDetailActivityTest {
 	@Test
 	public void downloadAsksToShareFirst() throws Exception {
 		TestSupport.login("13850000503");
-		load();
+		loadDocuments();
 		DataDetailActivity detail = open(103L);
 		detail.findViewById(R.id.btn_download).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -97,13 +97,10 @@ public class DataDetailActivityTest {
 	@Test
 	public void pausedDownloadContinuesAndThenOpens() throws Exception {
 		TestSupport.login("13850000504");
-		load();
+		loadDocuments();
 		// The reader marks a document shared (mark type 0) when it downloads it, which opens this screen's download.
 		mark(MyApplication.DataMapEntries.get(103L));
-		DataEntry paused = MyApplication.DataMapEntries.get(103L);
-		paused.setStatus(DataEntry.Status.PAUSE.value());
-		paused.setStartTime(System.currentTimeMillis());
-		new DataManager(app).insert(paused);
+		DataEntry paused = storeDocument(103L, DataEntry.Status.PAUSE.value());
 
 		DataDetailActivity detail = open(103L);
 		SubmitProcessButton download = (SubmitProcessButton) detail.findViewById(R.id.btn_download);
@@ -170,23 +167,5 @@ public class DataDetailActivityTest {
 		model.mark(0, 1, entry.getId(), entry.getFileName(), 1);
 		TestSupport.await(() -> done.get() != null);
 		assertTrue(done.get());
-	}
-
-	/** Loads the first page of all documents into MyApplication.DataMapEntries, as the list screens do. */
-	private void load() throws Exception {
-		DataModel model = new DataModel(app);
-		AtomicReference<List<Long>> ids = new AtomicReference<>();
-		model.putCallback(DataModel.OnGetDataListCallback.class, new DataModel.OnGetDataListCallback() {
-			public void whenGetDataListSuccess(List<Long> dataIds, String lastId) {
-				ids.set(dataIds);
-			}
-
-			public void whenGetDataListFailed() {
-			}
-		});
-		HashMap<String, String> params = new HashMap<>();
-		params.put("type", "0");
-		model.getDataList(params, 720);
-		TestSupport.await(() -> ids.get() != null);
 	}
 }

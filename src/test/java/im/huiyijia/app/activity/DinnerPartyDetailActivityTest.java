@@ -1,5 +1,10 @@
 package im.huiyijia.app.activity;
 
+import static im.huiyijia.app.TestSteps.friends;
+import static im.huiyijia.app.TestSteps.named;
+import static im.huiyijia.app.TestSteps.party;
+import static im.huiyijia.app.TestSupport.tap;
+import static im.huiyijia.app.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,13 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
@@ -24,14 +27,8 @@ import im.huiyijia.app.R;
 import im.huiyijia.app.TestSupport;
 import im.huiyijia.app.adapter.ChatMessageHistoryAdapter;
 import im.huiyijia.app.application.MyApplication;
-import im.huiyijia.app.model.FriendModel;
-import im.huiyijia.app.model.PartyModel;
-import im.huiyijia.app.model.SocialModel;
-import im.huiyijia.app.model.UserModel;
 import im.huiyijia.app.model.entry.ChatFriendEntry;
-import im.huiyijia.app.model.entry.LoginInfoEntry;
 import im.huiyijia.app.model.entry.PartyEntry;
-import im.huiyijia.app.model.entry.UserEntry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Jobs 40 and 41: a party's page, signing up for it, and sharing it into conversations. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,8 +53,8 @@ public class DinnerPartyDetailActivityTest {
 		assertEquals("AA", text(detail, R.id.tv_fee));
 		assertEquals("报名人员(0/3)", text(detail, R.id.tv_num_join));
 
-		click(detail.findViewById(R.id.tv_join));
-		click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+		tap(detail.findViewById(R.id.tv_join));
+		tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 		TestSupport.await(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("已报名", text(detail, R.id.tv_join));
 		assertEquals("报名人员(1/3)", text(detail, R.id.tv_num_join));
@@ -108,12 +101,12 @@ public class DinnerPartyDetailActivityTest {
 		chatIntent.putExtra("userId", String.valueOf(friend));
 		PrivateChatActivity chat = Robolectric.buildActivity(PrivateChatActivity.class, chatIntent).setup().get();
 		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("周末有空吗");
-		click(chat.findViewById(R.id.btn_send));
+		tap(chat.findViewById(R.id.btn_send));
 		long partyId = party("13840000533", "桌游夜", 6);
 		named("13840000531", "王五");
 
 		DinnerPartyDetailActivity detail = open(partyId, 0);
-		click(detail.findViewById(R.id.iv_share));
+		tap(detail.findViewById(R.id.iv_share));
 		Intent next = shadowOf(detail).getNextStartedActivity();
 		assertEquals(ShareSelectActivity.class.getName(), next.getComponent().getClassName());
 		ShareSelectActivity share = Robolectric.buildActivity(ShareSelectActivity.class, next).setup().get();
@@ -124,9 +117,9 @@ public class DinnerPartyDetailActivityTest {
 			if (((ChatFriendEntry) item.value).getUsername().equals(String.valueOf(friend))) position = i;
 		}
 		View row = list.getAdapter().getView(position, null, list);
-		click(row.findViewById(R.id.ll_item));
+		tap(row.findViewById(R.id.ll_item));
 		assertTrue(((CheckBox) row.findViewById(R.id.ckb_select)).isChecked());
-		click(share.findViewById(R.id.tv_save));
+		tap(share.findViewById(R.id.tv_save));
 		assertTrue(share.isFinishing());
 
 		TestSupport.await(() -> EMChatManager.getInstance().getConversation(String.valueOf(friend)).getLastMessage().status == EMMessage.Status.SUCCESS);
@@ -138,16 +131,6 @@ public class DinnerPartyDetailActivityTest {
 	}
 
 	// ---------------------------------------------------------------- helpers
-
-	/** A tap, then what it posted (ButterKnife takes taps again only after its posted reset). */
-	private void click(View view) {
-		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private String text(DinnerPartyDetailActivity detail, int id) {
-		return ((TextView) detail.findViewById(id)).getText().toString();
-	}
 
 	/** The party page as a party row opens it (partyId, type), once the party and its list have come. */
 	private DinnerPartyDetailActivity open(long partyId, int type) throws Exception {
@@ -162,122 +145,8 @@ public class DinnerPartyDetailActivityTest {
 	/** 报名 → 确定, until the server has answered. */
 	private void join(DinnerPartyDetailActivity detail) throws Exception {
 		ShadowToast.reset();
-		click(detail.findViewById(R.id.tv_join));
-		click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+		tap(detail.findViewById(R.id.tv_join));
+		tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 		TestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
-	}
-
-	/** A party of conference 1 started by the user of mobile (named "王五"), AA, for num people; its id. */
-	private long party(String mobile, String name, int num) throws Exception {
-		named(mobile, "王五");
-		PartyEntry entry = new PartyEntry();
-		entry.setPartyName(name);
-		entry.setPartyAddress("会议中心一楼");
-		entry.setPartySTime("2030-01-01 19:00:00");
-		entry.setPartyNum(num);
-		entry.setPartyPayType(2);
-		entry.setPartyDescript("会后聊聊");
-		entry.setConfId(1);
-		AtomicReference<PartyEntry> result = new AtomicReference<>();
-		PartyModel model = new PartyModel();
-		model.putCallback(PartyModel.OnStartPartCallback.class, new PartyModel.OnStartPartCallback() {
-			public void whenStartPartySuccess(PartyEntry started) {
-				result.set(started);
-			}
-
-			public void whenStartPartyFailed(String msg) {
-			}
-		});
-		model.startParty(entry);
-		TestSupport.await(() -> result.get() != null);
-		return result.get().getPartyId();
-	}
-
-	/**
-	 * Me ("王五", mobile) and a friend (name, at 星辰科技, friendMobile): the friend asks, I accept, my
-	 * friend list is synced, and I am logged in to the chat as LoginActivity does. Answers the friend's id.
-	 */
-	private long friends(String mobile, String friendMobile, String name) throws Exception {
-		long me = named(mobile, "王五");
-		long friend = named(friendMobile, name);
-		SocialModel ask = new SocialModel();
-		AtomicBoolean done = new AtomicBoolean();
-		ask.putCallback(SocialModel.OnAddFriendCallback.class, new SocialModel.OnAddFriendCallback() {
-			public void whenAddFriendSuccess() {
-				done.set(true);
-			}
-
-			public void whenAddFriendFailed() {
-			}
-
-			public void whenAddFriendError(String code) {
-			}
-		});
-		ask.addFriend(0, 0, me, "你好");
-		TestSupport.await(done::get);
-		named(mobile, "王五");
-		done.set(false);
-		SocialModel agree = new SocialModel();
-		agree.putCallback(SocialModel.OnAgreeFriendCallback.class, new SocialModel.OnAgreeFriendCallback() {
-			public void whenAgreeFriendSuccess() {
-				done.set(true);
-			}
-
-			public void whenAgreeFriendFailed() {
-			}
-		});
-		agree.agreeFriend(friend, 0);
-		TestSupport.await(done::get);
-		done.set(false);
-		FriendModel sync = new FriendModel(MyApplication.app);
-		sync.putCallback(FriendModel.OnGetFriendListCallback.class, new FriendModel.OnGetFriendListCallback() {
-			public void whenGetFriendListSuccess(java.util.List<im.huiyijia.app.model.entry.FriendEntry> friendEntries) {
-				done.set(true);
-			}
-
-			public void whenLocalFriendListSuccess(java.util.List<im.huiyijia.app.model.entry.FriendEntry> friendEntries) {
-			}
-
-			public void whenGetFriendListFailed() {
-			}
-		});
-		sync.getFriendList();
-		TestSupport.await(done::get);
-		return friend;
-	}
-
-	/** Logs in (and into the chat) and sets the profile's name, company 星辰科技 and title 经理. */
-	private long named(String mobile, String name) throws Exception {
-		LoginInfoEntry login = TestSupport.login(mobile);
-		AtomicBoolean done = new AtomicBoolean();
-		EMChatManager.getInstance().login(String.valueOf(login.getUserId()), login.getRongToken(), new com.easemob.EMCallBack() {
-			public void onSuccess() {
-				done.set(true);
-			}
-
-			public void onError(int code, String message) {
-			}
-
-			public void onProgress(int progress, String status) {
-			}
-		});
-		TestSupport.await(done::get);
-		done.set(false);
-		UserModel model = new UserModel(MyApplication.app);
-		UserEntry user = model.getLocalUser();
-		user.setName(name);
-		user.setCompanyName("星辰科技");
-		user.setTitle("经理");
-		model.putCallback(UserModel.UpdateUserInfoCallBack.class, new UserModel.UpdateUserInfoCallBack() {
-			public void onSuccess() {
-				done.set(true);
-			}
-
-			public void onFailure(String message) {
-			}
-		});
-		model.doUpdate(user);
-		TestSupport.await(done::get);
-		return login.getUserId();
 	}
 }

@@ -1,5 +1,6 @@
 package im.huiyijia.app.activity;
 
+import static im.huiyijia.app.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -126,10 +127,6 @@ public class DocumentListTest {
 			}
 		}
 		return null;
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	/** The result list of a search tab, null while the tab has no view. */

@@ -1,5 +1,6 @@
 package im.huiyijia.app.activity;
 
+import static im.huiyijia.app.TestSteps.loadDocuments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +17,6 @@ import im.huiyijia.app.R;
 import im.huiyijia.app.TestSupport;
 import im.huiyijia.app.alipay.PayDemoActivity;
 import im.huiyijia.app.application.MyApplication;
-import im.huiyijia.app.model.DataModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Jobs 60-61: pay for a document with Alipay (the stand-in never pays) and the document orders. */
@@ -38,7 +36,7 @@ public class DocumentPaymentTest {
 	@Test
 	public void alipayOrderIsMadeButThePaymentDoesNotComplete() throws Exception {
 		TestSupport.login("13850000301");
-		load();
+		loadDocuments();
 		PayCenterActivity pay = payCenter(102L);
 		assertEquals("9.90", ((TextView) pay.findViewById(R.id.tv_pay_price)).getText().toString());
 		pay.findViewById(R.id.ll_pay).performClick();
@@ -52,14 +50,14 @@ public class DocumentPaymentTest {
 		TestSupport.await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(demo.isFinishing());
 
-		load();
+		loadDocuments();
 		assertEquals("0", MyApplication.DataMapEntries.get(102L).getOrderStaters());
 	}
 
 	@Test
 	public void wechatPayIsNotOfferedYet() throws Exception {
 		TestSupport.login("13850000302");
-		load();
+		loadDocuments();
 		PayCenterActivity pay = payCenter(102L);
 		pay.findViewById(R.id.ll_wx_pay).performClick();
 		assertEquals(View.VISIBLE, pay.findViewById(R.id.iv_wechat_choice).getVisibility());
@@ -81,7 +79,7 @@ public class DocumentPaymentTest {
 	@Test
 	public void unpaidOrderIsListedAndLeadsBackToPayment() throws Exception {
 		TestSupport.login("13850000304");
-		load();
+		loadDocuments();
 		payCenter(102L).findViewById(R.id.ll_pay).performClick();
 		awaitStarted(PayDemoActivity.class);
 
@@ -103,24 +101,6 @@ public class DocumentPaymentTest {
 		TestSupport.login("13850000305");
 		Robolectric.buildActivity(OrderMangerActivity.class).setup();
 		TestSupport.await(() -> "您还没有订单".equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** Loads the first page of all documents into MyApplication.DataMapEntries, as the list screens do. */
-	private void load() throws Exception {
-		DataModel model = new DataModel(app);
-		AtomicReference<List<Long>> ids = new AtomicReference<>();
-		model.putCallback(DataModel.OnGetDataListCallback.class, new DataModel.OnGetDataListCallback() {
-			public void whenGetDataListSuccess(List<Long> dataIds, String lastId) {
-				ids.set(dataIds);
-			}
-
-			public void whenGetDataListFailed() {
-			}
-		});
-		HashMap<String, String> params = new HashMap<>();
-		params.put("type", "0");
-		model.getDataList(params, 720);
-		TestSupport.await(() -> ids.get() != null);
 	}
 
 	/** The pay screen as a paid document row opens it. */

@@ -1,5 +1,6 @@
 package im.huiyijia.app.activity;
 
+import static im.huiyijia.app.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,13 +15,10 @@ import android.widget.TextView;
 import im.huiyijia.app.R;
 import im.huiyijia.app.TestSupport;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 74: a quick reply is picked, edited and sent; the text rules of the send screen. */
@@ -71,11 +69,5 @@ public class FeedbackActivityTest {
 		assertEquals("输入内容过长，请重新输入", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, ShadowToast.shownToastCount());
 		assertFalse(send.isFinishing());
-	}
-
-	/** A user's tap: ButterKnife's click debouncing (one static flag, re-armed by a posted task) is re-armed as time passing would. */
-	private static void tap(View view) {
-		ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-		view.performClick();
 	}
 }

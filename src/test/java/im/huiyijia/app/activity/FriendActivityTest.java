@@ -1,5 +1,8 @@
 package im.huiyijia.app.activity;
 
+import static im.huiyijia.app.TestSteps.addFriend;
+import static im.huiyijia.app.TestSteps.friends;
+import static im.huiyijia.app.TestSteps.named;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.chat.CmdMessageBody;
-import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 
 import im.huiyijia.app.R;
@@ -24,11 +26,7 @@ import im.huiyijia.app.application.MyApplication;
 import im.huiyijia.app.chat.HuiMaiHXSDKHelper;
 import im.huiyijia.app.model.FriendModel;
 import im.huiyijia.app.model.NewFriendMessageModel;
-import im.huiyijia.app.model.SocialModel;
-import im.huiyijia.app.model.UserModel;
 import im.huiyijia.app.model.entry.FriendEntry;
-import im.huiyijia.app.model.entry.LoginInfoEntry;
-import im.huiyijia.app.model.entry.UserEntry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Jobs 43 and 44: 我的好友 lists my friends A-Z, and 新的朋友 answers friend requests. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,25 +127,6 @@ public class FriendActivityTest {
 
 	// ---------------------------------------------------------------- helpers
 
-	/** The logged-in user asks userId to be friends, through the server's REST add_friend. */
-	private void addFriend(long userId, String message) throws Exception {
-		AtomicBoolean done = new AtomicBoolean();
-		SocialModel ask = new SocialModel();
-		ask.putCallback(SocialModel.OnAddFriendCallback.class, new SocialModel.OnAddFriendCallback() {
-			public void whenAddFriendSuccess() {
-				done.set(true);
-			}
-
-			public void whenAddFriendFailed() {
-			}
-
-			public void whenAddFriendError(String code) {
-			}
-		});
-		ask.addFriend(0, 0, userId, message);
-		TestSupport.await(done::get);
-	}
-
 	/**
 	 * The FRIEND_REQUEST push of a request reaches the app's handler as the chat service hands it
 	 * over (delivering it is the chat relay's part): the requester as "data", the greeting as "msg".
@@ -160,93 +137,5 @@ public class FriendActivityTest {
 		push.setAttribute("data", "{\"friend_id\":" + asker + ",\"friend_name\":\"" + name + "\",\"avatar_path\":\"\",\"friend_sex\":0}");
 		push.setAttribute("msg", message);
 		HuiMaiHXSDKHelper.getInstance().cmdMessgaeFriendRequest(push);
-	}
-
-	/**
-	 * Me ("王五", mobile) and a friend (name, at 星辰科技, friendMobile): the friend asks, I accept, my
-	 * friend list is synced, and I am logged in to the chat as LoginActivity does. Answers the friend's id.
-	 */
-	private long friends(String mobile, String friendMobile, String name) throws Exception {
-		long me = named(mobile, "王五");
-		long friend = named(friendMobile, name);
-		SocialModel ask = new SocialModel();
-		AtomicBoolean done = new AtomicBoolean();
-		ask.putCallback(SocialModel.OnAddFriendCallback.class, new SocialModel.OnAddFriendCallback() {
-			public void whenAddFriendSuccess() {
-				done.set(true);
-			}
-
-			public void whenAddFriendFailed() {
-			}
-
-			public void whenAddFriendError(String code) {
-			}
-		});
-		ask.addFriend(0, 0, me, "你好");
-		TestSupport.await(done::get);
-		named(mobile, "王五");
-		done.set(false);
-		SocialModel agree = new SocialModel();
-		agree.putCallback(SocialModel.OnAgreeFriendCallback.class, new SocialModel.OnAgreeFriendCallback() {
-			public void whenAgreeFriendSuccess() {
-				done.set(true);
-			}
-
-			public void whenAgreeFriendFailed() {
-			}
-		});
-		agree.agreeFriend(friend, 0);
-		TestSupport.await(done::get);
-		done.set(false);
-		FriendModel sync = new FriendModel(MyApplication.app);
-		sync.putCallback(FriendModel.OnGetFriendListCallback.class, new FriendModel.OnGetFriendListCallback() {
-			public void whenGetFriendListSuccess(java.util.List<im.huiyijia.app.model.entry.FriendEntry> friendEntries) {
-				done.set(true);
-			}
-
-			public void whenLocalFriendListSuccess(java.util.List<im.huiyijia.app.model.entry.FriendEntry> friendEntries) {
-			}
-
-			public void whenGetFriendListFailed() {
-			}
-		});
-		sync.getFriendList();
-		TestSupport.await(done::get);
-		return friend;
-	}
-
-	/** Logs in (and into the chat) and sets the profile's name, company 星辰科技 and title 经理. */
-	private long named(String mobile, String name) throws Exception {
-		LoginInfoEntry login = TestSupport.login(mobile);
-		AtomicBoolean done = new AtomicBoolean();
-		EMChatManager.getInstance().login(String.valueOf(login.getUserId()), login.getRongToken(), new com.easemob.EMCallBack() {
-			public void onSuccess() {
-				done.set(true);
-			}
-
-			public void onError(int code, String message) {
-			}
-
-			public void onProgress(int progress, String status) {
-			}
-		});
-		TestSupport.await(done::get);
-		done.set(false);
-		UserModel model = new UserModel(MyApplication.app);
-		UserEntry user = model.getLocalUser();
-		user.setName(name);
-		user.setCompanyName("星辰科技");
-		user.setTitle("经理");
-		model.putCallback(UserModel.UpdateUserInfoCallBack.class, new UserModel.UpdateUserInfoCallBack() {
-			public void onSuccess() {
-				done.set(true);
-			}
-
-			public void onFailure(String message) {
-			}
-		});
-		model.doUpdate(user);
-		TestSupport.await(done::get);
-		return login.getUserId();
 	}
 }

@@ -1,5 +1,6 @@
 package im.huiyijia.app.activity;
 
+import static im.huiyijia.app.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,37 +11,21 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import im.huiyijia.app.R;
 import im.huiyijia.app.TestSupport;
 import im.huiyijia.app.common.LocalDataManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
 /** Job 2: the welcome guide's four pages, then "start now" opens login or the main tabs; from About it only closes. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	/**
-	 * ButterKnife's click binding lets a click through only after a runnable it posted for the last click has run;
-	 * a test that ended before that leaves every bound view blocked in this JVM.
-	 */
-	@Before
-	public void allowClicks() throws Exception {
-		Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-		enabled.setAccessible(true);
-		enabled.setBoolean(null, true);
-	}
 
 	/** Swipes through the four pages and taps "start now" on the last. */
 	private GuideActivity readAndStart(Intent intent) {
@@ -51,7 +36,7 @@ public class GuideActivityTest {
 			pager.setCurrentItem(page);
 			assertEquals(page, pager.getCurrentItem());
 		}
-		guide.findViewById(R.id.tv_start_now).performClick();
+		tap(guide.findViewById(R.id.tv_start_now));
 		assertTrue(guide.isFinishing());
 		return guide;
 	}

@@ -1,5 +1,6 @@
 package im.huiyijia.app.activity;
 
+import static im.huiyijia.app.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,9 +74,5 @@ public class HonoredGuestInfoActivityTest {
 		intent.putExtra("speakerid", "599");
 		Robolectric.buildActivity(HonoredGuestInfoActivity.class, intent).setup();
 		TestSupport.await(() -> "嘉宾不存在".equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	private static String text(HonoredGuestInfoActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

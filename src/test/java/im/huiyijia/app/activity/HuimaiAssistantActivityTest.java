@@ -1,14 +1,14 @@
 package im.huiyijia.app.activity;
 
+import static im.huiyijia.app.TestSupport.tap;
+import static im.huiyijia.app.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import im.huiyijia.app.R;
 import im.huiyijia.app.TestSupport;
@@ -45,7 +45,7 @@ public class HuimaiAssistantActivityTest {
 		assertEquals("400-000-0000", text(page, R.id.tv_phone));
 
 		// 拨号 opens the dialer with the number.
-		click(page.findViewById(R.id.tv_phone));
+		tap(page.findViewById(R.id.tv_phone));
 		ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
 		items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -54,21 +54,11 @@ public class HuimaiAssistantActivityTest {
 		assertEquals("tel:400-000-0000", dial.getDataString());
 
 		// 发消息 opens the private chat with the assistant as a mutual friend of user type 1.
-		click(page.findViewById(R.id.ll_bottom));
+		tap(page.findViewById(R.id.ll_bottom));
 		Intent chat = shadowOf(page).getNextStartedActivity();
 		assertEquals(PrivateChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals(String.valueOf(assistant.getFriendId()), chat.getStringExtra("userId"));
 		assertEquals(1, chat.getIntExtra("userType", 0));
 		assertEquals(true, chat.getBooleanExtra("isHisFriend", false));
-	}
-
-	/** A tap, then what it posted (ButterKnife takes taps again only after its posted reset). */
-	private void click(View view) {
-		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private String text(HuimaiAssistantActivity page, int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
 	}
 }

@@ -1,5 +1,6 @@
 package im.huiyijia.app.activity;
 
+import static im.huiyijia.app.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,10 +43,6 @@ public class InteractionActivityTest {
 
 	private ListView list(InteractionActivity activity) {
 		return (ListView) activity.findViewById(R.id.lv_chat);
-	}
-
-	private int rows(ListView list) {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	private SceneMessageEntry item(ListView list, int row) {

@@ -1,10 +1,10 @@
 package im.huiyijia.app.activity;
 
+import static im.huiyijia.app.TestSupport.rows;
+import static im.huiyijia.app.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -70,21 +70,12 @@ public class MyCollectConferenceActivityTest {
 		return ids;
 	}
 
-	private int rows(ListView list) {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
 	private long confId(ListView list, int row) {
 		return ((ConferenceEntry) list.getAdapter().getItem(list.getHeaderViewsCount() + row)).getConfId();
 	}
 
 	private View row(ListView list, int row) {
 		return list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
-	}
-
-	private void tap(MyCollectConferenceActivity activity, int id) {
-		activity.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -96,13 +87,13 @@ public class MyCollectConferenceActivityTest {
 		final ListView list = (ListView) activity.fragments.get(0).getView().findViewById(R.id.pslv_meeting);
 		TestSupport.await(() -> rows(list) == 2);
 		assertEquals(View.GONE, row(list, 0).findViewById(R.id.ckb_conference).getVisibility());
-		tap(activity, R.id.tv_edit);
+		tap(activity.findViewById(R.id.tv_edit));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_delete).getVisibility());
 		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.ckb_conference).getVisibility());
 		long deleted = confId(list, 0);
 		long kept = confId(list, 1);
 		row(list, 0).findViewById(R.id.ckb_conference).performClick();
-		tap(activity, R.id.tv_delete);
+		tap(activity.findViewById(R.id.tv_delete));
 		TestSupport.await(() -> rows(list) == 1);
 		assertEquals(kept, confId(list, 0));
 		assertEquals(View.GONE, activity.findViewById(R.id.ll_delete).getVisibility());
@@ -117,7 +108,7 @@ public class MyCollectConferenceActivityTest {
 		TestSupport.login("13830000051");
 		MyCollectConferenceActivity activity = Robolectric.buildActivity(MyCollectConferenceActivity.class).setup().get();
 		TestSupport.await(() -> ShadowToast.shownToastCount() == 0);
-		tap(activity, R.id.tv_edit);
+		tap(activity.findViewById(R.id.tv_edit));
 		assertEquals(activity.getString(R.string.str_toast_no_conference), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, activity.findViewById(R.id.ll_delete).getVisibility());
 	}

@@ -1,5 +1,7 @@
 package im.huiyijia.app.activity;
 
+import static im.huiyijia.app.TestSteps.loadDocuments;
+import static im.huiyijia.app.TestSteps.storeDocument;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -16,11 +18,9 @@ import android.widget.TextView;
 
 import im.huiyijia.app.R;
 import im.huiyijia.app.TestSupport;
-import im.huiyijia.app.application.MyApplication;
 import im.huiyijia.app.fragment.DownloadedFragment;
 import im.huiyijia.app.fragment.DownloadingFragment;
 import im.huiyijia.app.manage.DataManager;
-import im.huiyijia.app.model.DataModel;
 import im.huiyijia.app.model.entry.DataEntry;
 import im.huiyijia.app.system.service.DownloadService;
 import im.huiyijia.app.util.StringUtils;
@@ -34,9 +34,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Job 62: my downloads, in progress and done; resume, open and delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +45,8 @@ public class MyDataActivityTest {
 	@Test
 	public void pausedDownloadIsResumedThenOpenedAndDeleted() throws Exception {
 		TestSupport.login("13850000401");
-		load();
-		DataEntry paused = stored(103L, DataEntry.Status.PAUSE.value());
+		loadDocuments();
+		DataEntry paused = storeDocument(103L, DataEntry.Status.PAUSE.value());
 
 		MyDataActivity mine = Robolectric.buildActivity(MyDataActivity.class).setup().get();
 		assertEquals(0, ((ViewPager) mine.findViewById(R.id.vp_tab)).getCurrentItem());
@@ -84,8 +81,8 @@ public class MyDataActivityTest {
 	@Test
 	public void waitingDownloadLeftFromAnEarlierRunContinuesWhenTheListOpens() throws Exception {
 		TestSupport.login("13850000402");
-		load();
-		stored(101L, DataEntry.Status.WAITING.value());
+		loadDocuments();
+		storeDocument(101L, DataEntry.Status.WAITING.value());
 
 		MyDataActivity mine = Robolectric.buildActivity(MyDataActivity.class).setup().get();
 		RecyclerView downloading = list(mine, DownloadingFragment.class);
@@ -97,15 +94,6 @@ public class MyDataActivityTest {
 		TestSupport.await(() -> row(downloaded, "智能工厂白皮书") != null);
 		assertNotEquals("文件已经在下载列表中", ShadowToast.getTextOfLatestToast());
 		assertEquals(DataEntry.Status.COMPELETE.value(), new DataManager(app).queryData(101L).getStatus());
-	}
-
-	/** A document of the list stored in the download table with a status, as an earlier download left it. */
-	private DataEntry stored(long id, int status) {
-		DataEntry entry = MyApplication.DataMapEntries.get(id);
-		entry.setStatus(status);
-		entry.setStartTime(System.currentTimeMillis());
-		new DataManager(app).insert(entry);
-		return entry;
 	}
 
 	/** The system hands every command the screens started so far to the one DownloadService. */
@@ -136,23 +124,5 @@ public class MyDataActivityTest {
 			}
 		}
 		return null;
-	}
-
-	/** Loads the first page of all documents into MyApplication.DataMapEntries, as the list screens do. */
-	private void load() throws Exception {
-		DataModel model = new DataModel(app);
-		AtomicReference<List<Long>> ids = new AtomicReference<>();
-		model.putCallback(DataModel.OnGetDataListCallback.class, new DataModel.OnGetDataListCallback() {
-			public void whenGetDataListSuccess(List<Long> dataIds, String lastId) {
-				ids.set(dataIds);
-			}
-
-			public void whenGetDataListFailed() {
-			}
-		});
-		HashMap<String, String> params = new HashMap<>();
-		params.put("type", "0");
-		model.getDataList(params, 720);
-		TestSupport.await(() -> ids.get() != null);
 	}
 }

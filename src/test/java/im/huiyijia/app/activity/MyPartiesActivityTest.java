@@ -1,5 +1,6 @@
 package im.huiyijia.app.activity;
 
+import static im.huiyijia.app.TestSteps.party;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,17 +11,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.easemob.chat.EMChatManager;
-
 import im.huiyijia.app.R;
 import im.huiyijia.app.TestSupport;
-import im.huiyijia.app.application.MyApplication;
 import im.huiyijia.app.fragment.PartyFragment;
 import im.huiyijia.app.model.PartyModel;
-import im.huiyijia.app.model.UserModel;
-import im.huiyijia.app.model.entry.LoginInfoEntry;
 import im.huiyijia.app.model.entry.PartyEntry;
-import im.huiyijia.app.model.entry.UserEntry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Job 42: 我的会一会 lists the parties I joined on the first tab and those I started on the second. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,66 +74,5 @@ public class MyPartiesActivityTest {
 			}
 		}
 		throw new AssertionError("no tab of type " + type);
-	}
-
-	/** A party of conference 1 started by the user of mobile (named "王五"), AA, for num people; its id. */
-	private long party(String mobile, String name, int num) throws Exception {
-		named(mobile, "王五");
-		PartyEntry entry = new PartyEntry();
-		entry.setPartyName(name);
-		entry.setPartyAddress("会议中心一楼");
-		entry.setPartySTime("2030-01-01 19:00:00");
-		entry.setPartyNum(num);
-		entry.setPartyPayType(2);
-		entry.setPartyDescript("会后聊聊");
-		entry.setConfId(1);
-		AtomicReference<PartyEntry> result = new AtomicReference<>();
-		PartyModel model = new PartyModel();
-		model.putCallback(PartyModel.OnStartPartCallback.class, new PartyModel.OnStartPartCallback() {
-			public void whenStartPartySuccess(PartyEntry started) {
-				result.set(started);
-			}
-
-			public void whenStartPartyFailed(String msg) {
-			}
-		});
-		model.startParty(entry);
-		TestSupport.await(() -> result.get() != null);
-		return result.get().getPartyId();
-	}
-
-	/** Logs in (and into the chat) and sets the profile's name, company 星辰科技 and title 经理. */
-	private long named(String mobile, String name) throws Exception {
-		LoginInfoEntry login = TestSupport.login(mobile);
-		AtomicBoolean done = new AtomicBoolean();
-		EMChatManager.getInstance().login(String.valueOf(login.getUserId()), login.getRongToken(), new com.easemob.EMCallBack() {
-			public void onSuccess() {
-				done.set(true);
-			}
-
-			public void onError(int code, String message) {
-			}
-
-			public void onProgress(int progress, String status) {
-			}
-		});
-		TestSupport.await(done::get);
-		done.set(false);
-		UserModel model = new UserModel(MyApplication.app);
-		UserEntry user = model.getLocalUser();
-		user.setName(name);
-		user.setCompanyName("星辰科技");
-		user.setTitle("经理");
-		model.putCallback(UserModel.UpdateUserInfoCallBack.class, new UserModel.UpdateUserInfoCallBack() {
-			public void onSuccess() {
-				done.set(true);
-			}
-
-			public void onFailure(String message) {
-			}
-		});
-		model.doUpdate(user);
-		TestSupport.await(done::get);
-		return login.getUserId();
 	}
 }

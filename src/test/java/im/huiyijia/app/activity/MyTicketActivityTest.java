@@ -1,8 +1,10 @@
 package im.huiyijia.app.activity;
 
+import static im.huiyijia.app.TestSteps.signIn;
+import static im.huiyijia.app.TestSteps.signUp;
+import static im.huiyijia.app.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,71 +14,16 @@ import android.widget.TextView;
 
 import im.huiyijia.app.R;
 import im.huiyijia.app.TestSupport;
-import im.huiyijia.app.model.ConferenceListModel;
-import im.huiyijia.app.model.UserModel;
 import im.huiyijia.app.model.entry.TicketEntry;
-import im.huiyijia.app.model.entry.UserEntry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Job 25: my tickets in three tabs (not signed in, signed in, expired). */
 @RunWith(RobolectricTestRunner.class)
 public class MyTicketActivityTest {
-
-	/** Signs up for the conference's one ticket (seeded id 10 + confId) as ConferenceSignUpActivity does. */
-	private void signUp(long confId, String mobile) throws Exception {
-		final AtomicReference<Object> result = new AtomicReference<>();
-		ConferenceListModel model = new ConferenceListModel(RuntimeEnvironment.getApplication());
-		model.putCallback(ConferenceListModel.OnJoinConfCallback.class, new ConferenceListModel.OnJoinConfCallback() {
-			public void whenJoinSuccess(UserEntry userEntry) {
-				result.set(userEntry);
-			}
-
-			public void whenJoinFailed(String code, String message) {
-				fail(code + " " + message);
-			}
-
-			public void whenJoinError(String message) {
-				fail(message);
-			}
-		});
-		Map<String, String> form = new HashMap<>();
-		form.put("姓名", "褚五");
-		form.put("手机", mobile);
-		form.put("公司", "测试公司");
-		model.joinConference("", confId, (int) (10 + confId), 1, false, form);
-		TestSupport.await(() -> result.get() != null);
-	}
-
-	/** Checks in at the conference's sign-in address, as QRScanActivity does after decoding it. */
-	private void signIn(long confId) throws Exception {
-		final AtomicReference<String> result = new AtomicReference<>();
-		UserModel model = new UserModel(RuntimeEnvironment.getApplication());
-		model.putCallback(UserModel.OnSignConferenceCallBack.class, new UserModel.OnSignConferenceCallBack() {
-			public void whenSignConferenceSuccess() {
-				result.set("ok");
-			}
-
-			public void whenSignConferenceError(String code) {
-				result.set(code);
-			}
-
-			public void whenSignConferenceFailed() {
-				result.set("failed");
-			}
-		});
-		model.signConference(TestSupport.server().signUrl(confId));
-		TestSupport.await(() -> result.get() != null);
-		assertEquals("ok", result.get());
-	}
 
 	private View tab(MyTicketActivity activity, int index) {
 		return activity.fragments.get(index).getView();
@@ -86,10 +33,6 @@ public class MyTicketActivityTest {
 		return (ListView) tab(activity, index).findViewById(R.id.pslv_meeting);
 	}
 
-	private int rows(ListView list) {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
 	private boolean empty(MyTicketActivity activity, int index) {
 		return tab(activity, index).findViewById(R.id.rl_no_ticket).getVisibility() == View.VISIBLE;
 	}
@@ -97,7 +40,7 @@ public class MyTicketActivityTest {
 	@Test
 	public void ticketRowOpensItsQrCode() throws Exception {
 		TestSupport.login("13830000030");
-		signUp(1, "13830000030");
+		signUp(1, "13830000030", "褚五");
 		final MyTicketActivity activity = Robolectric.buildActivity(MyTicketActivity.class).setup().get();
 		final ListView list = list(activity, 0);
 		TestSupport.await(() -> rows(list) == 1);
@@ -113,7 +56,7 @@ public class MyTicketActivityTest {
 	@Test
 	public void signInSuccessMovesTicketToSignedTab() throws Exception {
 		TestSupport.login("13830000031");
-		signUp(3, "13830000031");
+		signUp(3, "13830000031", "褚五");
 		final MyTicketActivity activity = Robolectric.buildActivity(MyTicketActivity.class).setup().get();
 		TestSupport.await(() -> rows(list(activity, 0)) == 1 && empty(activity, 1));
 		signIn(3);

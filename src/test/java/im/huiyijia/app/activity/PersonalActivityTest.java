@@ -1,5 +1,6 @@
 package im.huiyijia.app.activity;
 
+import static im.huiyijia.app.TestSteps.serverUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 
 import im.huiyijia.app.R;
 import im.huiyijia.app.TestSupport;
-import im.huiyijia.app.application.MyApplication;
 import im.huiyijia.app.model.UserModel;
 import im.huiyijia.app.model.entry.UserEntry;
 
@@ -24,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Jobs 67 and 68: editing the profile and the signature; the name length rule. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,23 +86,5 @@ public class PersonalActivityTest {
 		controller.pause().resume();
 		assertEquals("你好", ((TextView) personal.findViewById(R.id.personal_signatrue)).getText().toString());
 		assertEquals("你好", serverUser().getSignatrue());
-	}
-
-	/** The profile as the server holds it, read through the app's UserModel. */
-	private static UserEntry serverUser() throws Exception {
-		final AtomicReference<Object> result = new AtomicReference<>();
-		UserModel model = new UserModel(MyApplication.app);
-		model.putCallback(UserModel.GetUserInfoCallBack.class, new UserModel.GetUserInfoCallBack() {
-			public void onSuccess(UserEntry entry) {
-				result.set(entry);
-			}
-
-			public void onFailure(String message) {
-				result.set(message);
-			}
-		});
-		model.getUser(UserModel.QueryType.FROM_SERVICE);
-		TestSupport.await(() -> result.get() != null);
-		return (UserEntry) result.get();
 	}
 }

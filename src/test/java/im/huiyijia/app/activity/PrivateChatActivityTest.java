@@ -1,5 +1,7 @@
 package im.huiyijia.app.activity;
 
+import static im.huiyijia.app.TestSteps.friends;
+import static im.huiyijia.app.TestSteps.named;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,11 +21,6 @@ import com.easemob.chat.TextMessageBody;
 import im.huiyijia.app.R;
 import im.huiyijia.app.TestSupport;
 import im.huiyijia.app.application.MyApplication;
-import im.huiyijia.app.model.FriendModel;
-import im.huiyijia.app.model.SocialModel;
-import im.huiyijia.app.model.UserModel;
-import im.huiyijia.app.model.entry.LoginInfoEntry;
-import im.huiyijia.app.model.entry.UserEntry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Jobs 36 and 38 (and 35 from the chat's menu): a private chat as the sender sees it. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,93 +137,5 @@ public class PrivateChatActivityTest {
 		ListView list = (ListView) chat.findViewById(R.id.list);
 		int count = list.getAdapter().getCount();
 		return count == 0 ? null : list.getAdapter().getView(count - 1, null, list);
-	}
-
-	/**
-	 * Me ("王五", mobile) and a friend (name, at 星辰科技, friendMobile): the friend asks, I accept, my
-	 * friend list is synced, and I am logged in to the chat as LoginActivity does. Answers the friend's id.
-	 */
-	private long friends(String mobile, String friendMobile, String name) throws Exception {
-		long me = named(mobile, "王五");
-		long friend = named(friendMobile, name);
-		SocialModel ask = new SocialModel();
-		AtomicBoolean done = new AtomicBoolean();
-		ask.putCallback(SocialModel.OnAddFriendCallback.class, new SocialModel.OnAddFriendCallback() {
-			public void whenAddFriendSuccess() {
-				done.set(true);
-			}
-
-			public void whenAddFriendFailed() {
-			}
-
-			public void whenAddFriendError(String code) {
-			}
-		});
-		ask.addFriend(0, 0, me, "你好");
-		TestSupport.await(done::get);
-		named(mobile, "王五");
-		done.set(false);
-		SocialModel agree = new SocialModel();
-		agree.putCallback(SocialModel.OnAgreeFriendCallback.class, new SocialModel.OnAgreeFriendCallback() {
-			public void whenAgreeFriendSuccess() {
-				done.set(true);
-			}
-
-			public void whenAgreeFriendFailed() {
-			}
-		});
-		agree.agreeFriend(friend, 0);
-		TestSupport.await(done::get);
-		done.set(false);
-		FriendModel sync = new FriendModel(MyApplication.app);
-		sync.putCallback(FriendModel.OnGetFriendListCallback.class, new FriendModel.OnGetFriendListCallback() {
-			public void whenGetFriendListSuccess(java.util.List<im.huiyijia.app.model.entry.FriendEntry> friendEntries) {
-				done.set(true);
-			}
-
-			public void whenLocalFriendListSuccess(java.util.List<im.huiyijia.app.model.entry.FriendEntry> friendEntries) {
-			}
-
-			public void whenGetFriendListFailed() {
-			}
-		});
-		sync.getFriendList();
-		TestSupport.await(done::get);
-		return friend;
-	}
-
-	/** Logs in (and into the chat) and sets the profile's name, company 星辰科技 and title 经理. */
-	private long named(String mobile, String name) throws Exception {
-		LoginInfoEntry login = TestSupport.login(mobile);
-		AtomicBoolean done = new AtomicBoolean();
-		EMChatManager.getInstance().login(String.valueOf(login.getUserId()), login.getRongToken(), new com.easemob.EMCallBack() {
-			public void onSuccess() {
-				done.set(true);
-			}
-
-			public void onError(int code, String message) {
-			}
-
-			public void onProgress(int progress, String status) {
-			}
-		});
-		TestSupport.await(done::get);
-		done.set(false);
-		UserModel model = new UserModel(MyApplication.app);
-		UserEntry user = model.getLocalUser();
-		user.setName(name);
-		user.setCompanyName("星辰科技");
-		user.setTitle("经理");
-		model.putCallback(UserModel.UpdateUserInfoCallBack.class, new UserModel.UpdateUserInfoCallBack() {
-			public void onSuccess() {
-				done.set(true);
-			}
-
-			public void onFailure(String message) {
-			}
-		});
-		model.doUpdate(user);
-		TestSupport.await(done::get);
-		return login.getUserId();
 	}
 }

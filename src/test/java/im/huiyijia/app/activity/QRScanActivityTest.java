@@ -1,5 +1,6 @@
 package im.huiyijia.app.activity;
 
+import static im.huiyijia.app.TestSteps.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,9 +22,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import im.huiyijia.app.R;
 import im.huiyijia.app.TestSupport;
-import im.huiyijia.app.model.ConferenceListModel;
 import im.huiyijia.app.model.TicketModel;
-import im.huiyijia.app.model.entry.UserEntry;
 import im.huiyijia.app.model.entry.gson.TicketList;
 
 import org.junit.Before;
@@ -36,8 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -54,31 +51,6 @@ public class QRScanActivityTest {
 				signSuccess.set(true);
 			}
 		}, new IntentFilter("im.huiyijia.app.ACTION_SIGN_SUCCESS"));
-	}
-
-	/** Signs up for the conference's one ticket (seeded id 10 + confId) as ConferenceSignUpActivity does. */
-	private void signUp(long confId, String mobile) throws Exception {
-		final AtomicReference<Object> result = new AtomicReference<>();
-		ConferenceListModel model = new ConferenceListModel(RuntimeEnvironment.getApplication());
-		model.putCallback(ConferenceListModel.OnJoinConfCallback.class, new ConferenceListModel.OnJoinConfCallback() {
-			public void whenJoinSuccess(UserEntry userEntry) {
-				result.set(userEntry);
-			}
-
-			public void whenJoinFailed(String code, String message) {
-				fail(code + " " + message);
-			}
-
-			public void whenJoinError(String message) {
-				fail(message);
-			}
-		});
-		Map<String, String> form = new HashMap<>();
-		form.put("姓名", "卫六");
-		form.put("手机", mobile);
-		form.put("公司", "测试公司");
-		model.joinConference("", confId, (int) (10 + confId), 1, false, form);
-		TestSupport.await(() -> result.get() != null);
 	}
 
 	/** The scan screen with camera permission, its preview surface made, so its camera runs. */
@@ -130,7 +102,7 @@ public class QRScanActivityTest {
 	@Test
 	public void scanningSignInCodeChecksIn() throws Exception {
 		TestSupport.login("13830000040");
-		signUp(3, "13830000040");
+		signUp(3, "13830000040", "卫六");
 		final QRScanActivity activity = openScanner();
 		show(activity, TestSupport.server().signUrl(3));
 		TestSupport.await(activity::isFinishing);
@@ -162,7 +134,7 @@ public class QRScanActivityTest {
 		assertFalse(activity.isFinishing());
 		assertFalse(signSuccess.get());
 
-		signUp(3, "13830000042");
+		signUp(3, "13830000042", "卫六");
 		show(activity, TestSupport.server().signUrl(3));
 		TestSupport.await(activity::isFinishing);
 		QRScanActivity again = openScanner();

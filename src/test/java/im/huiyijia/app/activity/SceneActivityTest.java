@@ -1,9 +1,12 @@
 package im.huiyijia.app.activity;
 
+import static im.huiyijia.app.TestSteps.conference;
+import static im.huiyijia.app.TestSteps.signIn;
+import static im.huiyijia.app.TestSteps.signUp;
+import static im.huiyijia.app.TestSupport.chatLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,20 +17,15 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 
 import im.huiyijia.app.R;
 import im.huiyijia.app.TestSupport;
-import im.huiyijia.app.model.ConferenceListModel;
-import im.huiyijia.app.model.UserModel;
 import im.huiyijia.app.model.SceneModel;
 import im.huiyijia.app.model.entry.ConferenceEntry;
 import im.huiyijia.app.model.entry.InteractionEntry;
-import im.huiyijia.app.model.entry.LoginInfoEntry;
 import im.huiyijia.app.model.entry.SceneMessageEntry;
-import im.huiyijia.app.model.entry.UserEntry;
 import im.huiyijia.app.system.service.LuckDrawService;
 
 import org.junit.Test;
@@ -36,10 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Jobs 28, 29 and 31 (what the scene shows of a lucky draw): the conference scene group chat for
@@ -48,84 +43,11 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class SceneActivityTest {
 
-	/** Signs up for conference 3 (ongoing, ticket 13) as ConferenceSignUpActivity does; answers the conference as the lists hold it. */
+	/** Logs in (and into the chat) and signs up for conference 3 (ongoing, ticket 13); answers the conference as the server then gives it. */
 	private ConferenceEntry signUpForOngoing(String mobile, String name) throws Exception {
 		chatLogin(TestSupport.login(mobile));
-		final AtomicReference<Object> result = new AtomicReference<>();
-		ConferenceListModel model = new ConferenceListModel(RuntimeEnvironment.getApplication());
-		model.putCallback(ConferenceListModel.OnJoinConfCallback.class, new ConferenceListModel.OnJoinConfCallback() {
-			public void whenJoinSuccess(UserEntry userEntry) {
-				result.set(userEntry);
-			}
-
-			public void whenJoinFailed(String code, String message) {
-				fail(code + " " + message);
-			}
-
-			public void whenJoinError(String message) {
-				fail(message);
-			}
-		});
-		Map<String, String> form = new HashMap<>();
-		form.put("姓名", name);
-		form.put("手机", mobile);
-		form.put("公司", "测试公司");
-		model.joinConference("", 3, 13, 1, false, form);
-		TestSupport.await(() -> result.get() != null);
-		result.set(null);
-		model.putCallback(ConferenceListModel.OnGetConfInfomationCallback.class, new ConferenceListModel.OnGetConfInfomationCallback() {
-			public void whenSuccess(ConferenceEntry conferenceEntry) {
-				result.set(conferenceEntry);
-			}
-
-			public void whenFailed(String message) {
-				fail(message);
-			}
-		});
-		model.getConferenceInformation(3);
-		TestSupport.await(() -> result.get() != null);
-		return (ConferenceEntry) result.get();
-	}
-
-	/** Checks in at the conference as a scanned sign-in address does: the user joins its chat group. */
-	private void signIn(long confId) throws Exception {
-		final AtomicReference<Object> result = new AtomicReference<>();
-		UserModel model = new UserModel(RuntimeEnvironment.getApplication());
-		model.putCallback(UserModel.OnSignConferenceCallBack.class, new UserModel.OnSignConferenceCallBack() {
-			public void whenSignConferenceSuccess() {
-				result.set("ok");
-			}
-
-			public void whenSignConferenceError(String message) {
-				result.set(message);
-			}
-
-			public void whenSignConferenceFailed() {
-				result.set("failed");
-			}
-		});
-		model.signConference(TestSupport.server().signUrl(confId));
-		TestSupport.await(() -> result.get() != null);
-		assertEquals("ok", result.get());
-	}
-
-	/** Logs in to the chat service as LoginActivity does after the login. */
-	private void chatLogin(LoginInfoEntry entry) throws Exception {
-		final AtomicReference<Object> result = new AtomicReference<>();
-		EMChatManager.getInstance().login(String.valueOf(entry.getUserId()), entry.getRongToken(), new EMCallBack() {
-			public void onSuccess() {
-				result.set("ok");
-			}
-
-			public void onError(int code, String message) {
-				result.set(message);
-			}
-
-			public void onProgress(int progress, String status) {
-			}
-		});
-		TestSupport.await(() -> result.get() != null);
-		assertEquals("ok", result.get());
+		signUp(3, mobile, name);
+		return conference(3);
 	}
 
 	/** The scene as "进入现场" opens it. */

@@ -1,5 +1,6 @@
 package im.huiyijia.app.activity;
 
+import static im.huiyijia.app.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,14 +20,11 @@ import im.huiyijia.app.R;
 import im.huiyijia.app.TestSupport;
 import im.huiyijia.app.model.entry.LocalImageFileEntry;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -100,11 +98,5 @@ public class SendDynamicActivityTest {
 		RecyclerView images = (RecyclerView) activity.findViewById(R.id.rv_images);
 		images.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
 		images.layout(0, 0, 480, images.getMeasuredHeight());
-	}
-
-	/** A user's tap: ButterKnife's click debouncing (one static flag, re-armed by a posted task) is re-armed as time passing would. */
-	private static void tap(View view) {
-		ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-		view.performClick();
 	}
 }

@@ -1,5 +1,6 @@
 package im.huiyijia.app.activity;
 
+import static im.huiyijia.app.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -18,14 +18,11 @@ import im.huiyijia.app.R;
 import im.huiyijia.app.TestSupport;
 import im.huiyijia.app.common.LocalDataManager;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -103,11 +100,5 @@ public class SetActivityTest {
 		assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		tap(activity.findViewById(R.id.tv_feedback));
 		assertEquals(FeedbackActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	/** A user's tap: ButterKnife's click debouncing (one static flag, re-armed by a posted task) is re-armed as time passing would. */
-	private static void tap(View view) {
-		ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-		view.performClick();
 	}
 }

@@ -1,5 +1,8 @@
 package im.huiyijia.app.activity;
 
+import static im.huiyijia.app.TestSteps.friends;
+import static im.huiyijia.app.TestSteps.named;
+import static im.huiyijia.app.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +12,6 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,13 +23,8 @@ import com.google.gson.Gson;
 import im.huiyijia.app.R;
 import im.huiyijia.app.TestSupport;
 import im.huiyijia.app.application.MyApplication;
-import im.huiyijia.app.model.FriendModel;
 import im.huiyijia.app.model.PartyModel;
-import im.huiyijia.app.model.SocialModel;
-import im.huiyijia.app.model.UserModel;
-import im.huiyijia.app.model.entry.LoginInfoEntry;
 import im.huiyijia.app.model.entry.PartyEntry;
-import im.huiyijia.app.model.entry.UserEntry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Job 39: a party started from a private chat is created on the server and sent into the chat. */
@@ -53,8 +48,8 @@ public class StartDinnerPartyActivityTest {
 		Intent chatIntent = new Intent(MyApplication.app, PrivateChatActivity.class);
 		chatIntent.putExtra("userId", String.valueOf(friend));
 		PrivateChatActivity chat = Robolectric.buildActivity(PrivateChatActivity.class, chatIntent).setup().get();
-		click(chat.findViewById(R.id.btn_more));
-		click(chat.findViewById(R.id.btn_party));
+		tap(chat.findViewById(R.id.btn_more));
+		tap(chat.findViewById(R.id.btn_party));
 		Intent next = shadowOf(chat).getNextStartedActivity();
 		assertEquals(StartDinnerPartyActivity.class.getName(), next.getComponent().getClassName());
 
@@ -64,14 +59,14 @@ public class StartDinnerPartyActivityTest {
 		edit(party, R.id.rl_invite, "4");
 		edit(party, R.id.rl_detail, "自带球拍");
 		pickTomorrowAtSeven(party);
-		click(party.findViewById(R.id.rl_fee));
+		tap(party.findViewById(R.id.rl_fee));
 		AlertDialog fee = (AlertDialog) ShadowDialog.getLatestDialog();
-		click(fee.findViewById(R.id.rl_aa));
-		click(fee.findViewById(R.id.tv_ok));
+		tap(fee.findViewById(R.id.rl_aa));
+		tap(fee.findViewById(R.id.tv_ok));
 		assertEquals("AA", ((TextView) party.findViewById(R.id.tv_fee)).getText().toString());
 
-		click(party.findViewById(R.id.tv_start_part));
-		click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+		tap(party.findViewById(R.id.tv_start_part));
+		tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 		TestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("发起成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(party.isFinishing());
@@ -99,42 +94,36 @@ public class StartDinnerPartyActivityTest {
 		intent.putExtra("chat_id", "1");
 		StartDinnerPartyActivity party = Robolectric.buildActivity(StartDinnerPartyActivity.class, intent).setup().get();
 		edit(party, R.id.rl_location, "体育中心");
-		click(party.findViewById(R.id.tv_start_part));
+		tap(party.findViewById(R.id.tv_start_part));
 		assertEquals("请输入饭局名称", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, ShadowDialog.getLatestDialog());
 	}
 
 	// ---------------------------------------------------------------- helpers
 
-	/** A tap, then what it posted (ButterKnife takes taps again only after its posted reset). */
-	private void click(View view) {
-		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Taps a row of the form, types the value into EditTextActivity, saves, and hands the result back. */
 	private void edit(StartDinnerPartyActivity party, int row, String value) {
-		click(party.findViewById(row));
+		tap(party.findViewById(row));
 		ShadowActivity.IntentForResult request = shadowOf(party).getNextStartedActivityForResult();
 		EditTextActivity edit = Robolectric.buildActivity(EditTextActivity.class, request.intent).setup().get();
 		((EditText) edit.findViewById(R.id.et_info)).setText(value);
-		click(edit.findViewById(R.id.rl_edit));
+		tap(edit.findViewById(R.id.rl_edit));
 		assertTrue(edit.isFinishing());
 		shadowOf(party).receiveResult(request.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 	}
 
 	/** tv_time: the date dialog (tomorrow), then the time dialog (19:00). */
 	private void pickTomorrowAtSeven(StartDinnerPartyActivity party) {
-		click(party.findViewById(R.id.tv_time));
+		tap(party.findViewById(R.id.tv_time));
 		party.getSupportFragmentManager().executePendingTransactions();
 		Calendar tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-		click(date.getButton(DialogInterface.BUTTON_POSITIVE));
+		tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
 		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		time.updateTime(19, 0);
-		click(time.getButton(DialogInterface.BUTTON_POSITIVE));
+		tap(time.getButton(DialogInterface.BUTTON_POSITIVE));
 		assertTrue(((TextView) party.findViewById(R.id.tv_time)).getText().length() > 0);
 	}
 
@@ -153,93 +142,5 @@ public class StartDinnerPartyActivityTest {
 		model.getParties(0, 0);
 		TestSupport.await(() -> result.get() != null);
 		return result.get();
-	}
-
-	/**
-	 * Me ("王五", mobile) and a friend (name, at 星辰科技, friendMobile): the friend asks, I accept, my
-	 * friend list is synced, and I am logged in to the chat as LoginActivity does. Answers the friend's id.
-	 */
-	private long friends(String mobile, String friendMobile, String name) throws Exception {
-		long me = named(mobile, "王五");
-		long friend = named(friendMobile, name);
-		SocialModel ask = new SocialModel();
-		AtomicBoolean done = new AtomicBoolean();
-		ask.putCallback(SocialModel.OnAddFriendCallback.class, new SocialModel.OnAddFriendCallback() {
-			public void whenAddFriendSuccess() {
-				done.set(true);
-			}
-
-			public void whenAddFriendFailed() {
-			}
-
-			public void whenAddFriendError(String code) {
-			}
-		});
-		ask.addFriend(0, 0, me, "你好");
-		TestSupport.await(done::get);
-		named(mobile, "王五");
-		done.set(false);
-		SocialModel agree = new SocialModel();
-		agree.putCallback(SocialModel.OnAgreeFriendCallback.class, new SocialModel.OnAgreeFriendCallback() {
-			public void whenAgreeFriendSuccess() {
-				done.set(true);
-			}
-
-			public void whenAgreeFriendFailed() {
-			}
-		});
-		agree.agreeFriend(friend, 0);
-		TestSupport.await(done::get);
-		done.set(false);
-		FriendModel sync = new FriendModel(MyApplication.app);
-		sync.putCallback(FriendModel.OnGetFriendListCallback.class, new FriendModel.OnGetFriendListCallback() {
-			public void whenGetFriendListSuccess(java.util.List<im.huiyijia.app.model.entry.FriendEntry> friendEntries) {
-				done.set(true);
-			}
-
-			public void whenLocalFriendListSuccess(java.util.List<im.huiyijia.app.model.entry.FriendEntry> friendEntries) {
-			}
-
-			public void whenGetFriendListFailed() {
-			}
-		});
-		sync.getFriendList();
-		TestSupport.await(done::get);
-		return friend;
-	}
-
-	/** Logs in (and into the chat) and sets the profile's name, company 星辰科技 and title 经理. */
-	private long named(String mobile, String name) throws Exception {
-		LoginInfoEntry login = TestSupport.login(mobile);
-		AtomicBoolean done = new AtomicBoolean();
-		EMChatManager.getInstance().login(String.valueOf(login.getUserId()), login.getRongToken(), new com.easemob.EMCallBack() {
-			public void onSuccess() {
-				done.set(true);
-			}
-
-			public void onError(int code, String message) {
-			}
-
-			public void onProgress(int progress, String status) {
-			}
-		});
-		TestSupport.await(done::get);
-		done.set(false);
-		UserModel model = new UserModel(MyApplication.app);
-		UserEntry user = model.getLocalUser();
-		user.setName(name);
-		user.setCompanyName("星辰科技");
-		user.setTitle("经理");
-		model.putCallback(UserModel.UpdateUserInfoCallBack.class, new UserModel.UpdateUserInfoCallBack() {
-			public void onSuccess() {
-				done.set(true);
-			}
-
-			public void onFailure(String message) {
-			}
-		});
-		model.doUpdate(user);
-		TestSupport.await(done::get);
-		return login.getUserId();
 	}
 }

@@ -1,8 +1,9 @@
 package im.huiyijia.app.activity;
 
+import static im.huiyijia.app.TestSteps.conference;
+import static im.huiyijia.app.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -11,13 +12,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import im.huiyijia.app.R;
+import im.huiyijia.app.TestSteps;
 import im.huiyijia.app.TestSupport;
-import im.huiyijia.app.model.ConferenceListModel;
 import im.huiyijia.app.model.entry.ConferenceEntry;
-import im.huiyijia.app.model.entry.UserEntry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,61 +26,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
-
 /** Job 26: the ticket's QR code page and the ticket details. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketQRCodeActivityTest {
 
 	/** Signs up for the conference's one ticket (seeded id 10 + confId); answers the ticket id the conference then shows. */
 	private long signUp(long confId, String mobile, String name) throws Exception {
-		final AtomicReference<Object> result = new AtomicReference<>();
-		ConferenceListModel model = new ConferenceListModel(RuntimeEnvironment.getApplication());
-		model.putCallback(ConferenceListModel.OnJoinConfCallback.class, new ConferenceListModel.OnJoinConfCallback() {
-			public void whenJoinSuccess(UserEntry userEntry) {
-				result.set(userEntry);
-			}
-
-			public void whenJoinFailed(String code, String message) {
-				fail(code + " " + message);
-			}
-
-			public void whenJoinError(String message) {
-				fail(message);
-			}
-		});
-		Map<String, String> form = new HashMap<>();
-		form.put("姓名", name);
-		form.put("手机", mobile);
-		form.put("公司", "测试公司");
-		form.put("职位", "工程师");
-		model.joinConference("", confId, (int) (10 + confId), 1, false, form);
-		TestSupport.await(() -> result.get() != null);
-		result.set(null);
-		model.putCallback(ConferenceListModel.OnGetConfInfomationCallback.class, new ConferenceListModel.OnGetConfInfomationCallback() {
-			public void whenSuccess(ConferenceEntry conferenceEntry) {
-				result.set(conferenceEntry);
-			}
-
-			public void whenFailed(String message) {
-				fail(message);
-			}
-		});
-		model.getConferenceInformation(confId);
-		TestSupport.await(() -> result.get() != null);
-		return ((ConferenceEntry) result.get()).getTicketId();
+		TestSteps.signUp(confId, mobile, name, "工程师", false);
+		return conference(confId).getTicketId();
 	}
 
 	private TicketQRCodeActivity open(long ticketId) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TicketQRCodeActivity.class);
 		intent.putExtra("ticketId", ticketId);
 		return Robolectric.buildActivity(TicketQRCodeActivity.class, intent).setup().get();
-	}
-
-	private String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test

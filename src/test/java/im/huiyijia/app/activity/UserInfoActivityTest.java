@@ -1,5 +1,10 @@
 package im.huiyijia.app.activity;
 
+import static im.huiyijia.app.TestSteps.agreeFriend;
+import static im.huiyijia.app.TestSteps.friends;
+import static im.huiyijia.app.TestSteps.named;
+import static im.huiyijia.app.TestSupport.tap;
+import static im.huiyijia.app.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,12 +12,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
@@ -21,11 +24,7 @@ import im.huiyijia.app.R;
 import im.huiyijia.app.TestSupport;
 import im.huiyijia.app.application.MyApplication;
 import im.huiyijia.app.model.FriendModel;
-import im.huiyijia.app.model.SocialModel;
-import im.huiyijia.app.model.UserModel;
 import im.huiyijia.app.model.entry.FriendEntry;
-import im.huiyijia.app.model.entry.LoginInfoEntry;
-import im.huiyijia.app.model.entry.UserEntry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Jobs 45, 46 and 48: a person's profile, adding them as a friend, and unfriending them. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +57,7 @@ public class UserInfoActivityTest {
 		UserInfoActivity info = friend(friend);
 		assertEquals("陈晨", text(info, R.id.tv_name));
 		assertEquals("发消息", text(info, R.id.tv_add_friend));
-		click(info.findViewById(R.id.tv_more));
+		tap(info.findViewById(R.id.tv_more));
 		Intent next = shadowOf(info).getNextStartedActivity();
 		assertEquals(UserInfoDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("陈晨", next.getStringExtra("userName"));
@@ -92,18 +90,7 @@ public class UserInfoActivityTest {
 
 		// The request is pending on the server: accepted by the other user, we are friends.
 		named("13840000822", "许仙");
-		AtomicBoolean agreed = new AtomicBoolean();
-		SocialModel agree = new SocialModel();
-		agree.putCallback(SocialModel.OnAgreeFriendCallback.class, new SocialModel.OnAgreeFriendCallback() {
-			public void whenAgreeFriendSuccess() {
-				agreed.set(true);
-			}
-
-			public void whenAgreeFriendFailed() {
-			}
-		});
-		agree.agreeFriend(me, 0);
-		TestSupport.await(agreed::get);
+		agreeFriend(me);
 	}
 
 	/** Job 46's error codes: 2 "添加好友请求已发送" and 3 "你们已经是好友"; both close the screen. */
@@ -139,16 +126,6 @@ public class UserInfoActivityTest {
 	}
 
 	// ---------------------------------------------------------------- helpers
-
-	/** A tap, then what it posted (ButterKnife takes taps again only after its posted reset). */
-	private void click(View view) {
-		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private String text(UserInfoActivity info, int id) {
-		return ((TextView) info.findViewById(id)).getText().toString();
-	}
 
 	/** An attendee's profile as attendee lists open it (type 2, user_id, confId), once the server has answered. */
 	private UserInfoActivity attendee(long userId, long confId) throws Exception {
@@ -202,93 +179,5 @@ public class UserInfoActivityTest {
 		TestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(validation.isFinishing());
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	/**
-	 * Me ("王五", mobile) and a friend (name, at 星辰科技, friendMobile): the friend asks, I accept, my
-	 * friend list is synced, and I am logged in to the chat as LoginActivity does. Answers the friend's id.
-	 */
-	private long friends(String mobile, String friendMobile, String name) throws Exception {
-		long me = named(mobile, "王五");
-		long friend = named(friendMobile, name);
-		SocialModel ask = new SocialModel();
-		AtomicBoolean done = new AtomicBoolean();
-		ask.putCallback(SocialModel.OnAddFriendCallback.class, new SocialModel.OnAddFriendCallback() {
-			public void whenAddFriendSuccess() {
-				done.set(true);
-			}
-
-			public void whenAddFriendFailed() {
-			}
-
-			public void whenAddFriendError(String code) {
-			}
-		});
-		ask.addFriend(0, 0, me, "你好");
-		TestSupport.await(done::get);
-		named(mobile, "王五");
-		done.set(false);
-		SocialModel agree = new SocialModel();
-		agree.putCallback(SocialModel.OnAgreeFriendCallback.class, new SocialModel.OnAgreeFriendCallback() {
-			public void whenAgreeFriendSuccess() {
-				done.set(true);
-			}
-
-			public void whenAgreeFriendFailed() {
-			}
-		});
-		agree.agreeFriend(friend, 0);
-		TestSupport.await(done::get);
-		done.set(false);
-		FriendModel sync = new FriendModel(MyApplication.app);
-		sync.putCallback(FriendModel.OnGetFriendListCallback.class, new FriendModel.OnGetFriendListCallback() {
-			public void whenGetFriendListSuccess(java.util.List<im.huiyijia.app.model.entry.FriendEntry> friendEntries) {
-				done.set(true);
-			}
-
-			public void whenLocalFriendListSuccess(java.util.List<im.huiyijia.app.model.entry.FriendEntry> friendEntries) {
-			}
-
-			public void whenGetFriendListFailed() {
-			}
-		});
-		sync.getFriendList();
-		TestSupport.await(done::get);
-		return friend;
-	}
-
-	/** Logs in (and into the chat) and sets the profile's name, company 星辰科技 and title 经理. */
-	private long named(String mobile, String name) throws Exception {
-		LoginInfoEntry login = TestSupport.login(mobile);
-		AtomicBoolean done = new AtomicBoolean();
-		EMChatManager.getInstance().login(String.valueOf(login.getUserId()), login.getRongToken(), new com.easemob.EMCallBack() {
-			public void onSuccess() {
-				done.set(true);
-			}
-
-			public void onError(int code, String message) {
-			}
-
-			public void onProgress(int progress, String status) {
-			}
-		});
-		TestSupport.await(done::get);
-		done.set(false);
-		UserModel model = new UserModel(MyApplication.app);
-		UserEntry user = model.getLocalUser();
-		user.setName(name);
-		user.setCompanyName("星辰科技");
-		user.setTitle("经理");
-		model.putCallback(UserModel.UpdateUserInfoCallBack.class, new UserModel.UpdateUserInfoCallBack() {
-			public void onSuccess() {
-				done.set(true);
-			}
-
-			public void onFailure(String message) {
-			}
-		});
-		model.doUpdate(user);
-		TestSupport.await(done::get);
-		return login.getUserId();
 	}
 }

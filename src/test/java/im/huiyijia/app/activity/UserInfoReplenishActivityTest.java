@@ -1,5 +1,6 @@
 package im.huiyijia.app.activity;
 
+import static im.huiyijia.app.TestSteps.serverUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Job 5: completing the profile after the first login (name, sex, avatar), or skipping it. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,23 +45,6 @@ public class UserInfoReplenishActivityTest {
 	private void open(String mobile) throws Exception {
 		TestSupport.login(mobile);
 		screen = Robolectric.buildActivity(UserInfoReplenishActivity.class).setup().get();
-	}
-
-	/** The user as the server answers GET /user/info now. */
-	private UserEntry serverUser() throws Exception {
-		AtomicReference<UserEntry> user = new AtomicReference<>();
-		UserModel model = new UserModel(app);
-		model.putCallback(UserModel.GetUserInfoCallBack.class, new UserModel.GetUserInfoCallBack() {
-			public void onSuccess(UserEntry entry) {
-				user.set(entry);
-			}
-
-			public void onFailure(String message) {
-			}
-		});
-		model.getUser(UserModel.QueryType.FROM_SERVICE);
-		TestSupport.await(() -> user.get() != null);
-		return user.get();
 	}
 
 	/** Taps a row, types the value in the EditTextActivity it opens, saves, and hands the result back. */

@@ -1,5 +1,6 @@
 package im.huiyijia.app.activity;
 
+import static im.huiyijia.app.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,16 +34,12 @@ public class VedioActivityTest {
 		TestSupport.login("13860000001");
 		activity = Robolectric.buildActivity(VedioActivity.class, new Intent()).setup().get();
 		list = (LoadmoreRefreshPinnedListView) activity.findViewById(R.id.lv_list);
-		TestSupport.await(() -> rows() > 0);
-	}
-
-	private int rows() {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+		TestSupport.await(() -> rows(list) > 0);
 	}
 
 	@Test
 	public void tappingAVideoOpensItsPage() throws Exception {
-		assertEquals(3, rows());
+		assertEquals(3, rows(list));
 		// A page shorter than ten ends the paging: the footer is hidden.
 		assertEquals(View.GONE, list.loadMoreView.getVisibility());
 		int position = list.getHeaderViewsCount();
@@ -69,6 +66,6 @@ public class VedioActivityTest {
 		View header = list.getChildAt(0);
 		assertEquals(0, header.getPaddingTop());
 		TestSupport.await(() -> header.getPaddingTop() < 0);
-		assertEquals(3, rows());
+		assertEquals(3, rows(list));
 	}
 }

@@ -1,5 +1,6 @@
 package im.huiyijia.app.chat;
 
+import static im.huiyijia.app.TestSupport.chatLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -284,18 +285,11 @@ public class HuiMaiHXSDKHelperTest {
 
 	// ---------------------------------------------------------------- helpers
 
-	/** The app's login (as TestSupport) and its chat login with the rong_token, as LoginActivity does. */
+	/** The app's login and its chat login, as LoginActivity does. */
 	private LoginInfoEntry appLogin(String mobile) throws Exception {
 		LoginInfoEntry entry = TestSupport.login(mobile);
 		chatLogin(entry);
 		return entry;
-	}
-
-	private void chatLogin(LoginInfoEntry entry) throws Exception {
-		AtomicReference<String> done = new AtomicReference<>();
-		EMChatManager.getInstance().login(String.valueOf(entry.getUserId()), entry.getRongToken(), callback(done));
-		TestSupport.await(() -> done.get() != null);
-		assertEquals("ok", done.get());
 	}
 
 	private static EMCallBack callback(AtomicReference<String> done) {

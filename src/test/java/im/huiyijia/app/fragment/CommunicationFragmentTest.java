@@ -1,5 +1,7 @@
 package im.huiyijia.app.fragment;
 
+import static im.huiyijia.app.TestSteps.friends;
+import static im.huiyijia.app.TestSteps.named;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,11 +25,7 @@ import im.huiyijia.app.activity.PrivateChatActivity;
 import im.huiyijia.app.adapter.ChatMessageHistoryAdapter;
 import im.huiyijia.app.application.MyApplication;
 import im.huiyijia.app.model.FriendModel;
-import im.huiyijia.app.model.SocialModel;
-import im.huiyijia.app.model.UserModel;
 import im.huiyijia.app.model.entry.ChatFriendEntry;
-import im.huiyijia.app.model.entry.LoginInfoEntry;
-import im.huiyijia.app.model.entry.UserEntry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +43,7 @@ public class CommunicationFragmentTest {
 	@Test
 	public void recentConversationsNewestFirst() throws Exception {
 		long first = friends("13840000301", "13840000302", "孙丽");
-		long second = befriend("13840000301", "13840000303", "钱多");
+		long second = friends("13840000301", "13840000303", "钱多");
 		send(first, "第一条");
 		send(second, "第二条");
 
@@ -83,7 +81,7 @@ public class CommunicationFragmentTest {
 	@Test
 	public void formerFriendWithOnlyMySentMessagesIsDropped() throws Exception {
 		long former = friends("13840000321", "13840000322", "韩梅");
-		long friend = befriend("13840000321", "13840000323", "赵敏");
+		long friend = friends("13840000321", "13840000323", "赵敏");
 		send(former, "你好");
 		send(friend, "你好");
 		// The former friend removes me (as on their profile screen); my next login syncs the friend away.
@@ -147,98 +145,5 @@ public class CommunicationFragmentTest {
 		((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
 		chat.findViewById(R.id.btn_send).performClick();
 		TestSupport.await(() -> EMChatManager.getInstance().getConversation(String.valueOf(friend)).getLastMessage().status == EMMessage.Status.SUCCESS);
-	}
-
-	/** One more friend for the user of mobile (already named "王五"). */
-	private long befriend(String mobile, String friendMobile, String name) throws Exception {
-		return friends(mobile, friendMobile, name);
-	}
-
-	/**
-	 * Me ("王五", mobile) and a friend (name, at 星辰科技, friendMobile): the friend asks, I accept, my
-	 * friend list is synced, and I am logged in to the chat as LoginActivity does. Answers the friend's id.
-	 */
-	private long friends(String mobile, String friendMobile, String name) throws Exception {
-		long me = named(mobile, "王五");
-		long friend = named(friendMobile, name);
-		SocialModel ask = new SocialModel();
-		AtomicBoolean done = new AtomicBoolean();
-		ask.putCallback(SocialModel.OnAddFriendCallback.class, new SocialModel.OnAddFriendCallback() {
-			public void whenAddFriendSuccess() {
-				done.set(true);
-			}
-
-			public void whenAddFriendFailed() {
-			}
-
-			public void whenAddFriendError(String code) {
-			}
-		});
-		ask.addFriend(0, 0, me, "你好");
-		TestSupport.await(done::get);
-		named(mobile, "王五");
-		done.set(false);
-		SocialModel agree = new SocialModel();
-		agree.putCallback(SocialModel.OnAgreeFriendCallback.class, new SocialModel.OnAgreeFriendCallback() {
-			public void whenAgreeFriendSuccess() {
-				done.set(true);
-			}
-
-			public void whenAgreeFriendFailed() {
-			}
-		});
-		agree.agreeFriend(friend, 0);
-		TestSupport.await(done::get);
-		done.set(false);
-		FriendModel sync = new FriendModel(MyApplication.app);
-		sync.putCallback(FriendModel.OnGetFriendListCallback.class, new FriendModel.OnGetFriendListCallback() {
-			public void whenGetFriendListSuccess(java.util.List<im.huiyijia.app.model.entry.FriendEntry> friendEntries) {
-				done.set(true);
-			}
-
-			public void whenLocalFriendListSuccess(java.util.List<im.huiyijia.app.model.entry.FriendEntry> friendEntries) {
-			}
-
-			public void whenGetFriendListFailed() {
-			}
-		});
-		sync.getFriendList();
-		TestSupport.await(done::get);
-		return friend;
-	}
-
-	/** Logs in (and into the chat) and sets the profile's name, company 星辰科技 and title 经理. */
-	private long named(String mobile, String name) throws Exception {
-		LoginInfoEntry login = TestSupport.login(mobile);
-		AtomicBoolean done = new AtomicBoolean();
-		EMChatManager.getInstance().login(String.valueOf(login.getUserId()), login.getRongToken(), new com.easemob.EMCallBack() {
-			public void onSuccess() {
-				done.set(true);
-			}
-
-			public void onError(int code, String message) {
-			}
-
-			public void onProgress(int progress, String status) {
-			}
-		});
-		TestSupport.await(done::get);
-		done.set(false);
-		UserModel model = new UserModel(MyApplication.app);
-		UserEntry user = model.getLocalUser();
-		user.setName(name);
-		user.setCompanyName("星辰科技");
-		user.setTitle("经理");
-		model.putCallback(UserModel.UpdateUserInfoCallBack.class, new UserModel.UpdateUserInfoCallBack() {
-			public void onSuccess() {
-				done.set(true);
-			}
-
-			public void onFailure(String message) {
-			}
-		});
-		model.doUpdate(user);
-		TestSupport.await(done::get);
-		return login.getUserId();
 	}
 }

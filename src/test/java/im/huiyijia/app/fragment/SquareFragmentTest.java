@@ -1,5 +1,7 @@
 package im.huiyijia.app.fragment;
 
+import static im.huiyijia.app.TestSupport.rows;
+import static im.huiyijia.app.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -15,8 +16,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import im.huiyijia.app.R;
 import im.huiyijia.app.TestSupport;
@@ -37,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 9-13: the conference home tab, its category pages, banners, tab editor and city. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +53,7 @@ public class SquareFragmentTest {
 	@Test
 	public void categoryTabsListConferencesAndRowOpensDetails() throws Exception {
 		final ListView list = list(0);
-		TestSupport.await(() -> conferenceRows(list) > 0);
+		TestSupport.await(() -> rows(list) > 0);
 		assertEquals("新零售大会", ((TextView) row(list, 0).findViewById(R.id.tv_conf_name)).getText().toString());
 		row(list, 0).findViewById(R.id.ll_conf).performClick();
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -67,7 +65,7 @@ public class SquareFragmentTest {
 		tabs.getChildAt(2).findViewById(R.id.tv_tab_check).performClick();
 		assertEquals(2, pager().getCurrentItem());
 		final ListView past = list(2);
-		TestSupport.await(() -> conferenceRows(past) > 0);
+		TestSupport.await(() -> rows(past) > 0);
 		assertEquals("金融科技年会", ((TextView) row(past, 0).findViewById(R.id.tv_conf_name)).getText().toString());
 	}
 
@@ -75,7 +73,7 @@ public class SquareFragmentTest {
 	@Test
 	public void bannersOpenConferenceOrPage() throws Exception {
 		final ListView list = list(0);
-		TestSupport.await(() -> conferenceRows(list) > 0);
+		TestSupport.await(() -> rows(list) > 0);
 		final ViewPager banners = (ViewPager) list.getAdapter().getView(1, null, list).findViewById(R.id.vp_binner);
 		TestSupport.await(() -> banners.getAdapter().getCount() == 2);
 		banners.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -104,8 +102,8 @@ public class SquareFragmentTest {
 		assertEquals(Arrays.asList("最新", "热门", "医疗健康", "往期"), names(tabs));
 		pager().setCurrentItem(2);
 		final ListView list = list(2);
-		TestSupport.await(() -> conferenceRows(list) > 0);
-		assertEquals(1, conferenceRows(list));
+		TestSupport.await(() -> rows(list) > 0);
+		assertEquals(1, rows(list));
 		assertEquals("互联网医疗论坛", ((TextView) row(list, 0).findViewById(R.id.tv_conf_name)).getText().toString());
 
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -160,7 +158,7 @@ public class SquareFragmentTest {
 		shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null);
 		assertEquals("上海", location.getText().toString());
 		final ListView list = list(0);
-		TestSupport.await(() -> conferenceRows(list) == 2);
+		TestSupport.await(() -> rows(list) == 2);
 		assertEquals("新零售大会", ((TextView) row(list, 0).findViewById(R.id.tv_conf_name)).getText().toString());
 		assertEquals("智能制造峰会", ((TextView) row(list, 1).findViewById(R.id.tv_conf_name)).getText().toString());
 	}
@@ -181,17 +179,6 @@ public class SquareFragmentTest {
 		TestSupport.await(() -> true);
 		Fragment fragment = (Fragment) pagerFragment(page);
 		return (ListView) fragment.getView().findViewById(R.id.pslv_meeting);
-	}
-
-	/**
-	 * A tap on a view whose click ButterKnife binds: its listener takes one click per frame and
-	 * re-enables itself through a post, so the main looper runs before the next tap; its one static
-	 * flag is re-armed first, as time passing would after another test's last click.
-	 */
-	private static void tap(View view) {
-		ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private ViewPager pager() {
@@ -234,11 +221,6 @@ public class SquareFragmentTest {
 		view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
 		view.layout(0, 0, 1080, 1920);
-	}
-
-	/** Rows of the list's own adapter (headers and footer left out). */
-	private static int conferenceRows(ListView list) {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	/** The row view the list makes for a conference row. */
