@@ -87,7 +87,7 @@ public class DataDetailActivityTest {
 	@Test
 	public void detailTabPostsACommentToo() throws Exception {
 		TestSupport.login("13850000505");
-		load();
+		loadDocuments();
 		DataDetailActivity detail = open(103L);
 		int before = info(103L).getStateCommentCount();
 		android.view.View page = page(detail, DataDetailFragment.class);

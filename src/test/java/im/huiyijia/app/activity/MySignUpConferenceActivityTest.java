@@ -73,7 +73,7 @@ public class MySignUpConferenceActivityTest {
 	@Test
 	public void futureConferenceRowOpensItsDetails() throws Exception {
 		TestSupport.login("13830000021");
-		signUp(6, "13830000020", "陈四");
+		signUp(6, "13830000021", "陈四");
 		MySignUpConferenceActivity activity = Robolectric.buildActivity(MySignUpConferenceActivity.class).setup().get();
 		ListView list = ongoingList(activity);
 		// starts in twenty days: no way into the scene yet
