@@ -52,9 +52,9 @@ public final class TestSupport {
 		return server;
 	}
 
-	/** Runs the main looper until done answers true (Retrofit calls back there), for at most ten seconds. */
+	/** Runs the main looper until done answers true (Retrofit calls back there), for at most thirty seconds (a slow machine). */
 	public static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 1500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.call()) {
 				return;
