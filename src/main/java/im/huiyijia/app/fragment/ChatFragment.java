@@ -229,21 +229,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
         message.setAttribute("ap", StringUtils.replaceLogoImageUrl(userEntry.getAvatarPath()));
 
         conversation.addMessage(message);
-        EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
-            @Override
-            public void onSuccess() {
-                refreshOnUiThread();
-            }
-
-            @Override
-            public void onError(int i, String s) {
-                refreshOnUiThread();
-            }
-
-            @Override
-            public void onProgress(int i, String s) {
-            }
-        });
+        EMChatManager.getInstance().sendMessage(message, redrawWhenSent);
         et_sendmessage.setText("");
         refreshUIWithNewMessage();
         getActivity().sendBroadcast(new Intent("im.huiyijia.app.REFRRESH_CHAT_LIST"));
@@ -256,24 +242,29 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
     private void sendPending() {
         for (EMMessage message : conversation.getAllMessages()) {
             if (message.direct == EMMessage.Direct.SEND && message.status == EMMessage.Status.CREATE) {
-                EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
-                    @Override
-                    public void onSuccess() {
-                        refreshOnUiThread();
-                    }
-
-                    @Override
-                    public void onError(int i, String s) {
-                        refreshOnUiThread();
-                    }
-
-                    @Override
-                    public void onProgress(int i, String s) {
-                    }
-                });
+                EMChatManager.getInstance().sendMessage(message, redrawWhenSent);
             }
         }
     }
+
+    /**
+     * Redraws the list once a message of ours has gone or failed.
+     */
+    private final EMCallBack redrawWhenSent = new EMCallBack() {
+        @Override
+        public void onSuccess() {
+            refreshOnUiThread();
+        }
+
+        @Override
+        public void onError(int i, String s) {
+            refreshOnUiThread();
+        }
+
+        @Override
+        public void onProgress(int i, String s) {
+        }
+    };
 
     /**
      * The send callbacks may come on another thread; the list redraws on the UI thread.
