@@ -93,7 +93,7 @@ public class SceneActivityTest {
 		EMMessage sent = messages.get(messages.size() - 1);
 		assertEquals(EMMessage.ChatType.GroupChat, sent.getChatType());
 		assertEquals("group3", sent.getTo());
-		TestSupport.await(() -> sent.status != EMMessage.Status.CREATE);
+		TestSupport.await(() -> sent.status == EMMessage.Status.SUCCESS || sent.status == EMMessage.Status.FAIL);
 		assertEquals(EMMessage.Status.SUCCESS, sent.status);
 		assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.msg_status).getVisibility());
 		// the sender shows as registered for the conference
