@@ -1,6 +1,6 @@
 /*
  * Replacement for the app's server, for runs and tests: the handlers of ConferenceService,
- * SearchService, BannerService, HonoredGuestService, VideoService, SceneService and
+ * SearchService, BannerService, SeminarService, HonoredGuestService, VideoService, SceneService and
  * AttendeeService, on the shared Store.
  */
 package backend;
@@ -40,6 +40,7 @@ class ConferenceApi {
         b.route("GET", "/conference/sys_time", true, this::sysTime);
         b.route("GET", "/conference/searchList", true, this::search);
         b.route("GET", "/banner/listBanners", true, this::banners);
+        b.route("GET", "/seminars", true, this::seminars);
         b.route("GET", "/conference/speakerInfo", true, this::speaker);
         b.route("GET", "/video", true, this::videos);
         b.route("POST", "/scenes/question_wall", true, this::question);
@@ -255,6 +256,21 @@ class ConferenceApi {
             list.add(o);
         }
         return UserApi.object("bannerMap", list);
+    }
+
+    // ---------------------------------------------------------------- SeminarService
+
+    private JsonElement seminars(Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject m : s.seminars) {
+            JsonObject o = new JsonObject();
+            o.add("seminar_id", m.get("seminar_id"));
+            o.add("seminar_name", m.get("seminar_name"));
+            o.add("seminar_poster_uri", m.get("seminar_poster_uri"));
+            o.addProperty("seminar_link_url", s.base + "/html/seminar/" + m.get("seminar_id").getAsString() + ".html");
+            list.add(o);
+        }
+        return UserApi.object("seminars", list);
     }
 
     // ---------------------------------------------------------------- HonoredGuestService

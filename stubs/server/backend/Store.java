@@ -75,6 +75,7 @@ public class Store {
     final Map<Long, JsonObject> interactions = new HashMap<>();
     final List<JsonObject> cities = new ArrayList<>();
     final List<JsonObject> banners = new ArrayList<>();
+    final List<JsonObject> seminars = new ArrayList<>();
     JsonObject assistant;
     JsonArray feedbackOptions;
     String tips;
@@ -195,6 +196,11 @@ public class Store {
             b.addProperty("createTime", format(hour, "yyyy-MM-dd HH:mm:ss"));
             if (b.has("html")) pages.put("/banner/" + n + ".html", new String[]{b.get("bannerName").getAsString(), "<p>" + b.get("html").getAsString() + "</p>"});
             banners.add(b);
+        }
+        for (JsonElement e : s.getAsJsonArray("seminars")) {
+            JsonObject m = e.getAsJsonObject();
+            seminars.add(m);
+            pages.put("/seminar/" + id(m, "seminar_id") + ".html", new String[]{m.get("seminar_name").getAsString(), "<p>" + m.get("html").getAsString() + "</p>"});
         }
         for (JsonElement e : s.getAsJsonArray("videos")) {
             JsonObject v = e.getAsJsonObject();

@@ -213,13 +213,14 @@ tradeManager=new TradeManager(getActivity());
     }
 
     /**
-     * Precondition: index must be a valid position in tagEntries. Page i and tag i are expected to
-     * match one to one.
+     * Page i is tag i; the seminar pages after the tags check no tag.
      */
     @Override
     public void onPageSelected(int index) {
         clearSelect();
-        tagEntries.get(index).setIsChecked(true);
+        if (index < tagEntries.size()) {
+            tagEntries.get(index).setIsChecked(true);
+        }
         mMyHorizontalRecyclerAdapter.notifyDataSetChanged();
         tabRecyclerView.scrollToPosition(index);
         vp_dif_conf.setCurrentItem(index);
@@ -296,6 +297,7 @@ tradeManager=new TradeManager(getActivity());
                 Toast.makeText(getActivity(), "获取专题失败", Toast.LENGTH_SHORT).show();
             }
         });
+        seminarModel.getSeminars();
 
 
     }

@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 9-13: the conference home tab, its category pages, banners, tab editor and city. */
+/** Jobs 9-13: the conference home tab, its category and seminar pages, banners, tab editor and city. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareFragmentTest {
 
@@ -88,6 +89,30 @@ public class SquareFragmentTest {
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("banner", page.getStringExtra("type"));
 		assertTrue(page.getStringExtra("url"), page.getStringExtra("url").startsWith(TestSupport.server().url() + "/html/banner/"));
+	}
+
+	/** Job 11: a seminar's page follows the tabs' pages, lists its conferences and its poster opens its page; back on a tab, the strip follows again. */
+	@Test
+	public void seminarPageFollowsTheTabs() throws Exception {
+		TestSupport.await(() -> pager().getAdapter().getCount() == 4);
+		pager().setCurrentItem(3);
+		final ListView list = list(3);
+		TestSupport.await(() -> rows(list) == 2);
+		assertEquals("智能制造峰会", ((TextView) row(list, 0).findViewById(R.id.tv_conf_name)).getText().toString());
+		assertEquals("人工智能开发者大会", ((TextView) row(list, 1).findViewById(R.id.tv_conf_name)).getText().toString());
+		RecyclerView tabs = (RecyclerView) square().getView().findViewById(R.id.rv_tab);
+		layout(tabs);
+		assertFalse(tabs.getChildAt(2).findViewById(R.id.tv_tab_check).isSelected());
+
+		((ViewGroup) list.getAdapter().getView(2, null, list)).getChildAt(0).performClick();
+		Intent page = awaitStarted();
+		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("数字化转型专题", page.getStringExtra("title"));
+		assertEquals(TestSupport.server().url() + "/html/seminar/1.html", page.getStringExtra("url"));
+
+		pager().setCurrentItem(2);
+		layout(tabs);
+		assertTrue(tabs.getChildAt(2).findViewById(R.id.tv_tab_check).isSelected());
 	}
 
 	/** Job 12: a trade picked in the editor becomes a tab before the pinned last one, lists its conferences, and is kept. */
