@@ -32,6 +32,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import im.huiyijia.app.R;
 import im.huiyijia.app.adapter.MyFragmentPageAadpter;
+import im.huiyijia.app.common.MyIntents;
 import im.huiyijia.app.fragment.ConferenceIntroFragment;
 import im.huiyijia.app.fragment.ConferenceParticipantsFragment;
 import im.huiyijia.app.fragment.DataFragment;
@@ -105,6 +106,21 @@ public class ConferenceInfoActivity extends BaseFragmentActivity implements View
         configTabViews();
         mImageViewShare.setVisibility(View.VISIBLE);
         initFragment();
+        if (getIntent().getBooleanExtra(MyIntents.BooleanIntents.TO_ATTENDEE, false)) {
+            vp_tab.setCurrentItem(1);
+        }
+    }
+
+    /**
+     * 报名成功页的"查看参会人员"把本页带回前台：显示参会人员页，并重新获取参会人员
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent.getBooleanExtra(MyIntents.BooleanIntents.TO_ATTENDEE, false)) {
+            vp_tab.setCurrentItem(1);
+            ((ConferenceParticipantsFragment) mAdapter.getItem(1)).refresh();
+        }
     }
 
     /**

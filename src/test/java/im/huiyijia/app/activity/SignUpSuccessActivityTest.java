@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import im.huiyijia.app.R;
+import im.huiyijia.app.TestSteps;
 import im.huiyijia.app.TestSupport;
 import im.huiyijia.app.model.entry.ConferenceEntry;
 
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 22: where the user goes from the sign-up success page. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +73,32 @@ public class SignUpSuccessActivityTest {
 		back.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(ConferenceInfoActivity.class.getName(), shadowOf(back).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(back.isFinishing());
+	}
+
+	/** 查看参会人员 brings the conference, left open under the sign-up, back on its attendee tab with the new attendee. */
+	@Test
+	public void checkAttendeesShowsTheConferenceOnItsAttendeeTab() throws Exception {
+		TestSupport.login("13830000011");
+		Intent details = new Intent(RuntimeEnvironment.getApplication(), ConferenceInfoActivity.class);
+		details.putExtra("conference", TestSteps.conference(6));
+		ActivityController<ConferenceInfoActivity> info = Robolectric.buildActivity(ConferenceInfoActivity.class, details).setup();
+		final View participants = ConferenceInfoActivityTest.page(info.get(), 1).getView();
+		TestSupport.await(() -> TestSupport.text(participants, R.id.participants_text).startsWith("已报名("));
+		info.pause().stop();
+		TestSteps.signUp(6, "13830000011", "钱七");
+
+		SignUpSuccessActivity success = Robolectric.buildActivity(SignUpSuccessActivity.class, details.putExtra("needAudit", 0)).setup().get();
+		info.newIntent(tap(success, R.id.tv_check_attendee)).restart().start().resume();
+		assertEquals(1, ((ViewPager) info.get().findViewById(R.id.vp_tab)).getCurrentItem());
+		final ListView list = (ListView) participants.findViewById(R.id.attendee_list);
+		TestSupport.await(() -> {
+			for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+				if ("钱七".equals(TestSupport.text(list.getAdapter().getView(i, null, list), R.id.participants_name))) {
+					return true;
+				}
+			}
+			return false;
+		});
 	}
 
 	@Test
