@@ -177,6 +177,10 @@ public class DataSearchResultFragment extends BaseFragment {
         dataModel.putCallback(DataModel.OnGetDataSearchCallback.class, new DataModel.OnGetDataSearchCallback() {
             @Override
             public void whenGetDataSearchSuccess(List<DataEntry> dataEntries, String lastId) {
+                // An answer for a page that has left its screen is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 entries.addAll(dataEntries);
                 mLastId = lastId;
                 LG.d(getActivity().getClass(), "LASTID", "lastId = " + lastId);

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -116,6 +117,33 @@ public class DocumentListTest {
 		Intent see = shadowOf(search).getNextStartedActivity();
 		assertEquals(ConferenceDataSeeActivity.class.getName(), see.getComponent().getClassName());
 		assertEquals(101L, see.getLongExtra("dataId", 0));
+	}
+
+	/** Leaving the search before its answers arrive: the answers are dropped; a search left to finish lists its results. */
+	@Test
+	public void searchLeftBeforeItsAnswersArriveIsDropped() throws Exception {
+		TestSupport.login("13850000104");
+		ActivityController<DataSearchActivity> left = Robolectric.buildActivity(DataSearchActivity.class).setup();
+		EditText word = (EditText) left.get().findViewById(R.id.et_data_search);
+		word.requestFocus();
+		word.setText("案例");
+		TextView button = (TextView) left.get().findViewById(R.id.btn_data_cancel);
+		button.performClick();
+		View pages = left.get().findViewById(R.id.vp_data_tab);
+		pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		pages.layout(0, 0, 1080, 1920);
+		assertEquals(2, left.get().getSupportFragmentManager().getFragments().size());
+		button.performClick();
+		assertTrue(left.get().isFinishing());
+		left.pause().stop().destroy();
+
+		DataSearchActivity search = Robolectric.buildActivity(DataSearchActivity.class).setup().get();
+		search.findViewById(R.id.et_data_search).requestFocus();
+		((EditText) search.findViewById(R.id.et_data_search)).setText("案例");
+		search.findViewById(R.id.btn_data_cancel).performClick();
+		ViewPager pager = (ViewPager) search.findViewById(R.id.vp_data_tab);
+		TestSupport.await(() -> names(pager, 0).size() == 1);
+		assertEquals("产线数字化案例", names(pager, 0).get(0));
 	}
 
 	/** The row of the document list that shows the file name, or null while none does. */
