@@ -1,9 +1,9 @@
 package im.huiyijia.app.tedpermission;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
@@ -32,24 +32,50 @@ public class TedPermission {
     }
 
     /**
-     * Calls onPermissionGranted when every permission is granted. Otherwise it calls
-     * onPermissionDenied with the missing ones and, from an Activity, asks the user for them, so a
-     * later check can pass.
+     * Calls onPermissionGranted when every permission is granted. Otherwise the screen (a
+     * FragmentActivity) asks the user for the missing ones, and the listener hears the answer:
+     * onPermissionGranted, or onPermissionDenied with the ones still refused.
      */
     public void check() {
-        ArrayList<String> denied = new ArrayList<String>();
-        for (String permission : mPermissions) {
-            if (ContextCompat.checkSelfPermission(mContext, permission) != PackageManager.PERMISSION_GRANTED) {
-                denied.add(permission);
-            }
-        }
+        ArrayList<String> denied = denied(mContext, mPermissions);
         if (denied.isEmpty()) {
             mListener.onPermissionGranted();
             return;
         }
-        if (mContext instanceof Activity) {
-            ActivityCompat.requestPermissions((Activity) mContext, denied.toArray(new String[denied.size()]), 0);
+        Asker asker = new Asker();
+        asker.listener = mListener;
+        asker.permissions = mPermissions;
+        ((FragmentActivity) mContext).getSupportFragmentManager().beginTransaction().add(asker, "TedPermission").commitNow();
+        asker.requestPermissions(denied.toArray(new String[denied.size()]), 1);
+    }
+
+    private static ArrayList<String> denied(Context context, String[] permissions) {
+        ArrayList<String> denied = new ArrayList<String>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                denied.add(permission);
+            }
         }
-        mListener.onPermissionDenied(denied);
+        return denied;
+    }
+
+    /**
+     * A fragment without a view that receives the user's answer to the request and hands it to
+     * the listener.
+     */
+    public static class Asker extends Fragment {
+        private PermissionListener listener;
+        private String[] permissions;
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] asked, int[] grantResults) {
+            ArrayList<String> denied = denied(getActivity(), permissions);
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            if (denied.isEmpty()) {
+                listener.onPermissionGranted();
+            } else {
+                listener.onPermissionDenied(denied);
+            }
+        }
     }
 }

@@ -12,6 +12,8 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,12 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Jobs 57-59: open, download and read a document; comment on it; share it to WeChat. */
@@ -48,9 +52,11 @@ public class ConferenceDataSeeActivityTest {
 	public void pdfDownloadsOnOpenAndOpensInAViewer() throws Exception {
 		TestSupport.login("13850000201");
 		loadDocuments();
-		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		ConferenceDataSeeActivity see = open(101L);
 		assertEquals("智能工厂白皮书", ((TextView) see.findViewById(R.id.tv_data_name)).getText().toString());
+		assertNull(ShadowToast.getLatestToast());
+		assertNull(shadowOf(app).getNextStartedService());
+		answer(see, true);
 
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals(6, start.getIntExtra("type", -1));
@@ -67,7 +73,8 @@ public class ConferenceDataSeeActivityTest {
 	public void withoutStoragePermissionNothingDownloads() throws Exception {
 		TestSupport.login("13850000202");
 		loadDocuments();
-		open(101L);
+		answer(open(101L), false);
+		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals("权限已禁止,请在应用设置开启权限", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(app).getNextStartedService());
 	}
@@ -138,6 +145,21 @@ public class ConferenceDataSeeActivityTest {
 		Intent intent = new Intent(app, ConferenceDataSeeActivity.class);
 		intent.putExtra("dataId", dataId);
 		return Robolectric.buildActivity(ConferenceDataSeeActivity.class, intent).setup().get();
+	}
+
+	/** The user answers the storage request that the screen shows. */
+	private void answer(ConferenceDataSeeActivity see, boolean allow) {
+		ShadowActivity.PermissionsRequest request = shadowOf(see).getLastRequestedPermission();
+		assertEquals(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
+				Arrays.asList(request.requestedPermissions));
+		int[] results = new int[request.requestedPermissions.length];
+		if (allow) {
+			shadowOf(app).grantPermissions(request.requestedPermissions);
+		} else {
+			Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+		}
+		see.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The system hands the screen's command to DownloadService. */
