@@ -4,6 +4,7 @@
  * that /user/login returned (rong_token) and gets a chat_token for the other calls; messages to a
  * user or to a conference's chat group (whose members are the users signed in to it) go into the
  * receivers' mailboxes (Store.events) beside the pushes of Store.push, and the client polls its own.
+ * A user has one session: a login on another client ends the earlier one, which then answers "-1014".
  * The timed pushes of the real server (conference start and end, interactions of a conference's group)
  * are sent when they fall due, checked at each poll.
  */
@@ -30,6 +31,7 @@ class ChatApi {
     private final Map<Long, Long> received = new HashMap<>();          // user -> time of the last message the user has
     private final Map<Long, Set<String>> blocked = new HashMap<>();    // user -> groups whose messages the user blocks
     private final Set<String> sent = new HashSet<>();                  // timed pushes already sent: "action/user/id"
+    private final Set<String> replaced = new HashSet<>();              // sessions a login of their user on another client ended
 
     ChatApi(Store s) {
         this.s = s;
@@ -48,16 +50,26 @@ class ChatApi {
     }
 
     private long user(Req r) {
+        if (replaced.contains(r.str("chat_token"))) throw new ApiError("-1014", "账号在其他设备登录");
         Long user = sessions.get(r.str("chat_token"));
         if (user == null) throw new ApiError("98", "未登录聊天服务器");
         return user;
     }
 
-    /** since: the time of the last message the user has; messages up to now arrived while offline. */
+    /**
+     * since: the time of the last message the user has; messages up to now arrived while offline. One
+     * session per user: the user's earlier sessions end, and those of other clients (all but the
+     * chat_token the client replaces) answer "-1014" from then on.
+     */
     private JsonElement login(Req r) {
         long user = r.lng("username");
         String password = s.chatPasswords.get(user);
         if (password == null || !password.equals(r.str("password"))) throw new ApiError("1", "用户名或密码错误");
+        for (String old : new ArrayList<>(sessions.keySet())) {
+            if (sessions.get(old) != user) continue;
+            sessions.remove(old);
+            if (!old.equals(r.str("chat_token"))) replaced.add(old);
+        }
         String token = s.token();
         sessions.put(token, user);
         JsonObject o = new JsonObject();

@@ -329,8 +329,9 @@ public class Store {
         return id;
     }
 
-    /** The login answer (LoginInfoEntry): a new access token for the user. */
+    /** The login answer (LoginInfoEntry): a new access token for the user; one session per user, so earlier tokens end. */
     JsonObject login(long userId, boolean isNew) {
+        tokens.values().removeIf(u -> u == userId);
         String token = token();
         tokens.put(token, userId);
         JsonObject o = new JsonObject();

@@ -177,6 +177,18 @@ public class EMChatManager {
         connectionListeners.add(listener);
     }
 
+    /** The connection ended (from EMRelay): the connection listeners hear why, on the main thread. */
+    void disconnected(final int error) {
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                for (EMConnectionListener listener : connectionListeners) {
+                    listener.onDisconnected(error);
+                }
+            }
+        });
+    }
+
     /**
      * A message arrived (from EMRelay), offline if it was waiting on the server when the user logged
      * in. A chat message goes into its conversation (keyed by the sender, or by the group for a group

@@ -29,16 +29,19 @@ public class EMRelay {
 
     /** The pause between two fetches of new messages, in milliseconds. */
     private static final long POLL_INTERVAL = 200;
+    /** The code of a session that a login of its user on another client ended (the SDK's EMError.CONNECTION_CONFLICT). */
+    private static final int CONNECTION_CONFLICT = -1014;
 
     /** The session of the logged-in user; null while nobody is logged in. */
     private static volatile String chatToken;
 
     /**
      * Logs the user in with the chat password and starts fetching the user's messages; those that
-     * arrived while the user was offline come first.
+     * arrived while the user was offline come first. The session this client replaces is named, so
+     * the server does not count it as a login on another client.
      */
     static void login(String username, String password) throws EaseMobException {
-        JsonObject data = call("POST", "/chat/login", "username", username, "password", password).getAsJsonObject();
+        JsonObject data = call("POST", "/chat/login", "username", username, "password", password, "chat_token", chatToken).getAsJsonObject();
         final String session = data.get("chat_token").getAsString();
         final long since = data.get("since").getAsLong();
         final long offlineUntil = data.get("now").getAsLong();
@@ -103,7 +106,10 @@ public class EMRelay {
         call("PUT", "/chat/groups/" + encode(groupId) + "/block", "chat_token", chatToken, "blocked", blocked ? "1" : "0");
     }
 
-    /** Fetches the session's new messages until the session ends; a failed fetch is tried again. */
+    /**
+     * Fetches the session's new messages until the session ends; a failed fetch is tried again. A
+     * session that a login on another client ended stops, and the connection listeners hear of it.
+     */
     private static void poll(String session, long since, long offlineUntil) {
         while (session.equals(chatToken)) {
             try {
@@ -117,6 +123,11 @@ public class EMRelay {
                     }
                 }
             } catch (EaseMobException e) {
+                if (e.getErrorCode() == CONNECTION_CONFLICT && session.equals(chatToken)) {
+                    chatToken = null;
+                    EMChatManager.getInstance().disconnected(CONNECTION_CONFLICT);
+                    return;
+                }
                 // the server is not reachable now; the next round asks again
             }
             try {
@@ -178,7 +189,7 @@ public class EMRelay {
             JsonObject answer = new JsonParser().parse(in).getAsJsonObject();
             in.close();
             if (!"0".equals(answer.get("RS_CODE").getAsString())) {
-                throw new EaseMobException(answer.get("RS_MSG").getAsString());
+                throw new EaseMobException(Integer.parseInt(answer.get("RS_CODE").getAsString()), answer.get("RS_MSG").getAsString());
             }
             return answer.get("RS_DATA");
         } catch (IOException e) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -28,6 +29,7 @@ import com.google.gson.JsonParser;
 
 import im.huiyijia.app.R;
 import im.huiyijia.app.TestSupport;
+import im.huiyijia.app.activity.LoginActivity;
 import im.huiyijia.app.activity.MainActivity;
 import im.huiyijia.app.activity.PrivateChatActivity;
 import im.huiyijia.app.application.MyApplication;
@@ -57,9 +59,10 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Jobs 37 (receive messages and notifications) and 47 (receive social pushes): the app is logged in
- * to the chat relay as user A, as LoginActivity does it; a second user B acts through the server's
- * REST and chat routes; what arrives passes through HuiMaiHXSDKHelper's own listener.
+ * Jobs 37 (receive messages and notifications), 47 (receive social pushes) and 8 (signed out by a chat
+ * login elsewhere): the app is logged in to the chat relay as user A, as LoginActivity does it; a second
+ * user B acts through the server's REST and chat routes; what arrives passes through HuiMaiHXSDKHelper's
+ * own listener.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HuiMaiHXSDKHelperTest {
@@ -281,6 +284,30 @@ public class HuiMaiHXSDKHelperTest {
 		EMChatManager.getInstance().login(String.valueOf(a.getUserId()), a.getRongToken() + "x", callback(done));
 		TestSupport.await(() -> done.get() != null);
 		assertEquals("用户名或密码错误", done.get());
+	}
+
+	// ---------------------------------------------------------------- job 8
+
+	/** The app's own chat re-login goes on; a chat login of the user on another phone signs the app out. */
+	@Test
+	public void chatLoginElsewhereSignsOut() throws Exception {
+		LoginInfoEntry a = appLogin("13870000081");
+		chatLogin(a);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertNull(shadowOf(MyApplication.app).peekNextStartedActivity());
+
+		JsonObject elsewhere = new JsonObject();
+		elsewhere.addProperty("user_id", a.getUserId());
+		elsewhere.addProperty("rong_token", a.getRongToken());
+		chatLoginRest(elsewhere);
+		TestSupport.await(() -> shadowOf(MyApplication.app).peekNextStartedActivity() != null);
+		assertEquals(LoginActivity.class.getName(), shadowOf(MyApplication.app).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(main.isFinishing());
+		assertNull(LocalDataManager.LoginManager.getLoginInfo(app).getAccessToken());
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: a request the server answers with RS_CODE "98" (the token is no longer valid) signs the user out. */
+/** Job 8: a request the server answers with RS_CODE "98" (the user logged in on another phone) signs the user out. */
 @RunWith(RobolectricTestRunner.class)
 public class JsonCallbackTest {
 
@@ -28,10 +28,10 @@ public class JsonCallbackTest {
 
 	@Test
 	public void code98ClosesTheScreensAndOpensLogin() throws Exception {
-		LoginInfoEntry entry = TestSupport.login("13810000601");
-		// The token the server gave is not known to it any more, as after an expiry or a removal of the account.
-		entry.setAccessToken("t1-no-longer-valid");
-		LoginManager.login(entry, app);
+		LoginInfoEntry here = TestSupport.login("13810000601");
+		// the same user logs in on another phone; this phone keeps its own login
+		TestSupport.login("13810000601");
+		LoginManager.login(here, app);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestSupport.await(() -> shadowOf(app).peekNextStartedActivity() != null);
 		Intent login = shadowOf(app).getNextStartedActivity();
