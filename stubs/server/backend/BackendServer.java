@@ -10,6 +10,10 @@
 package backend;
 
 import com.google.gson.JsonElement;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -254,11 +258,13 @@ public class BackendServer {
     // ---------------------------------------------------------------- images, pages, documents
 
     /**
-     * A solid-colour PNG for any path the store holds; a size suffix the app adds ("/w,h", "@..",
-     * "!..", "_wxh") is cut off until a held path remains, and a "w,h" in it sets the size.
+     * A solid-colour PNG for any path the store holds, and the QR code of the ticket's number for a
+     * ticket's /qrcode/{ticket_id}; a size suffix the app adds ("/w,h", "@..", "!..", "_wxh") is cut
+     * off until a held path remains, and a "w,h" in it sets the size.
      */
     private void image(HttpExchange ex, String path) throws IOException {
         String held = path;
+        String ticketNo = null;
         synchronized (store) {
             for (String cut : new String[]{"@", "!"}) if (held.contains(cut)) held = held.substring(0, held.indexOf(cut));
             while (!store.images.contains(held) && held.lastIndexOf('/') > 0) held = held.substring(0, held.lastIndexOf('/'));
@@ -267,6 +273,7 @@ public class BackendServer {
                 send(ex, 404, "text/plain", ("no image " + path).getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            for (Store.Reg r : store.regs) if (held.equals("/qrcode/" + r.ticketId)) ticketNo = Store.ticketNo(r);
         }
         int w = 200, h = 200;
         Matcher m = Pattern.compile("(\\d+)[,x](\\d+)").matcher(path.substring(held.length()));
@@ -279,6 +286,14 @@ public class BackendServer {
         g.setColor(Color.getHSBColor((held.hashCode() & 0xff) / 255f, 0.45f, 0.85f));
         g.fillRect(0, 0, w, h);
         g.dispose();
+        if (ticketNo != null) {
+            try {
+                BitMatrix code = new QRCodeWriter().encode(ticketNo, BarcodeFormat.QR_CODE, w, h);
+                for (int y = 0; y < h; y++) for (int x = 0; x < w; x++) img.setRGB(x, y, code.get(x, y) ? 0x000000 : 0xFFFFFF);
+            } catch (WriterException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         send(ex, 200, "image/png", out.toByteArray());

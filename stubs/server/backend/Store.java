@@ -139,6 +139,10 @@ public class Store {
                     + c.get("address").getAsString() + "</p>"});
             pages.put("/conf/" + id + "/schedule.html", new String[]{name + " 日程", schedule.toString()});
             pages.put("/conf/" + id + "/ticket.html", new String[]{name + " 门票", tickets + "<p>现场签到地址：" + "{BASE}/sign/" + id + "</p>"});
+            JsonObject vote = c.getAsJsonObject("vote");
+            StringBuilder options = new StringBuilder();
+            for (JsonElement option : vote.getAsJsonArray("options")) options.append("<p><input type=\"radio\" name=\"vote\">").append(option.getAsString()).append("</p>");
+            pages.put("/vote/" + id(vote, "vote_id") + ".html", new String[]{vote.get("title").getAsString(), options.toString()});
         }
         for (JsonElement e : s.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
@@ -436,7 +440,7 @@ public class Store {
         r.created = r.utime = tick();
         if (status == 1) {
             r.ticketId = newId();
-            images.add("/qrcode/" + r.ticketId);   // the ticket's QR picture (a placeholder)
+            images.add("/qrcode/" + r.ticketId);   // the ticket's QR picture, holding its ticketNo
         }
         regs.add(r);
         return r;
@@ -547,12 +551,35 @@ public class Store {
         return o;
     }
 
+    /** The number of an issued ticket. */
+    static String ticketNo(Reg r) {
+        return String.format("NO%04d%06d", r.confId, r.ticketId);
+    }
+
+    /** The SceneMessageEntry of a conference's vote, as the organiser pushes it (SEND_INTER_MSG). */
+    JsonObject vote(long confId) {
+        JsonObject c = conferences.get(confId);
+        JsonObject vote = c.getAsJsonObject("vote");
+        JsonObject o = new JsonObject();
+        o.add("id", vote.get("vote_id"));
+        o.addProperty("conf_id", confId);
+        o.add("title", vote.get("title"));
+        List<String> options = new ArrayList<>();
+        for (JsonElement option : vote.getAsJsonArray("options")) options.add(option.getAsString());
+        o.addProperty("descript", String.join(" / ", options));
+        o.add("sponsor_name", c.getAsJsonObject("sponsor").get("name"));
+        o.add("sponsor_logo", c.getAsJsonObject("sponsor").get("logo"));
+        o.add("logo_uri", c.get("logo_path"));
+        o.addProperty("link_uri", base + "/html/vote/" + vote.get("vote_id").getAsString() + ".html");
+        return o;
+    }
+
     /** TicketEntry of an issued ticket. */
     JsonObject ticket(Reg r) {
         JsonObject c = conferences.get(r.confId);
         JsonObject type = ticketType(c, r.ticketType);
         JsonObject o = new JsonObject();
-        o.addProperty("ticket_no", String.format("NO%04d%06d", r.confId, r.ticketId));
+        o.addProperty("ticket_no", ticketNo(r));
         o.addProperty("ticket_id", r.ticketId);
         o.addProperty("ticket_type", "0.00".equals(type.get("price").getAsString()) ? 0 : 1);
         o.add("ticket_name", type.get("ticket_name"));

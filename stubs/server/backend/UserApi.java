@@ -139,7 +139,10 @@ class UserApi {
         return o;
     }
 
-    /** PUT on a conference's sign-in address: the user with a ticket signs in and joins its chat group. */
+    /**
+     * PUT on a conference's sign-in address: the user with a ticket signs in and joins its chat group;
+     * the organiser's vote reaches the user.
+     */
     private JsonElement sign(Req r) {
         long confId = r.pathLong(0);
         if (!s.conferences.containsKey(confId)) throw new ApiError("1", "无效的签到二维码");
@@ -150,6 +153,7 @@ class UserApi {
         g.signed = 1;
         g.utime = s.tick();
         s.push(r.user, "ADD_CHATGROUP", s.chatGroup(confId), null, null);
+        s.push(r.user, "SEND_INTER_MSG", s.vote(confId), null, null);
         Store.log("user " + r.user + " signed in to conference " + confId);
         return null;
     }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import im.huiyijia.app.R;
+import im.huiyijia.app.TestSteps;
 import im.huiyijia.app.TestSupport;
 import im.huiyijia.app.model.SceneModel;
 import im.huiyijia.app.model.entry.ConferenceEntry;
@@ -26,9 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
+import java.util.Scanner;
 
-/** Job 30: asking on the question wall, the stored history, and votes. */
+/** Job 30: asking on the question wall, the stored history, and the votes pushed at check-in. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractionActivityTest {
 
@@ -98,26 +102,26 @@ public class InteractionActivityTest {
 		assertEquals(SceneMessageEntry.Status.SEND_FAILED.value(), stored.get(0).getStatus());
 	}
 
-	/** A vote the chat helper stored (SEND_INTER_MSG) opens in the web view in vote mode. */
+	/** The vote the organiser pushes at check-in (SEND_INTER_MSG) is listed once and opens its page in the web view in vote mode. */
 	@Test
-	public void voteOpensInWebView() throws Exception {
-		TestSupport.login("13830000092");
-		SceneMessageEntry vote = new SceneMessageEntry();
-		vote.setConfId(3L);
-		vote.setType(SceneMessageEntry.Type.VOTE.value());
-		vote.setTitle("最喜欢的议题");
-		vote.setLinkUri("http://127.0.0.1/vote/1");
-		vote.setTime(System.currentTimeMillis());
-		new SceneModel(RuntimeEnvironment.getApplication()).insertSceneMessage(vote);
+	public void votePushedAtCheckInOpensInWebView() throws Exception {
+		TestSupport.chatLogin(TestSupport.login("13830000092"));
+		TestSteps.signUp(3, "13830000092", "韩九");
+		TestSteps.signIn(3);
+		SceneModel scene = new SceneModel(RuntimeEnvironment.getApplication());
+		TestSupport.await(() -> !scene.queryAll(3).isEmpty());
 		InteractionActivity activity = open(3);
 		ListView list = list(activity);
 		assertEquals(1, rows(list));
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-		assertEquals("最喜欢的议题", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("最想了解的新零售话题", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("零售创新中心", ((TextView) row.findViewById(R.id.tv_sponsor_name)).getText().toString());
 		shadowOf(list).performItemClick(list.getHeaderViewsCount());
 		Intent web = shadowOf(activity).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-		assertEquals("http://127.0.0.1/vote/1", web.getStringExtra("url"));
 		assertEquals(WebViewActivity.Type.VOTE.value(), web.getIntExtra("type", 0));
+		HttpURLConnection page = (HttpURLConnection) new URL(web.getStringExtra("url")).openConnection();
+		assertEquals(200, page.getResponseCode());
+		assertTrue(new Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("门店数字化"));
 	}
 }

@@ -13,10 +13,21 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
 import im.huiyijia.app.R;
 import im.huiyijia.app.TestSteps;
 import im.huiyijia.app.TestSupport;
 import im.huiyijia.app.model.entry.ConferenceEntry;
+import im.huiyijia.app.util.StringUtils;
+
+import java.awt.image.BufferedImage;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 26: the ticket's QR code page and the ticket details. */
+/** Job 26: the ticket's QR code page, its QR picture and the ticket details. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketQRCodeActivityTest {
 
@@ -51,6 +62,10 @@ public class TicketQRCodeActivityTest {
 		assertEquals("智能制造峰会", text(activity, R.id.tv_conf_name));
 		assertEquals("免费票", text(activity, R.id.tv_ticket_kind_iv));
 		assertTrue(text(activity, R.id.tv_ticket_num).endsWith(String.valueOf(ticketId)));
+		BufferedImage qr = ImageIO.read(new URL(StringUtils.getQRUrl((int) ticketId, 300)));
+		int[] pixels = qr.getRGB(0, 0, qr.getWidth(), qr.getHeight(), null, 0, qr.getWidth());
+		BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)));
+		assertEquals(text(activity, R.id.tv_ticket_num), new QRCodeReader().decode(bitmap).getText());
 		assertTrue(text(activity, R.id.tv_registrate_instruct).contains("扫描"));
 
 		View scan = activity.findViewById(R.id.iv_scan_sign_in);
