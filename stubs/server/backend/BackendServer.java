@@ -2,7 +2,7 @@
  * Replacement for the app's server, for runs and tests: a small HTTP server (JDK httpserver and
  * gson) that answers every endpoint the app calls with the envelope {"RS_CODE","RS_MSG","RS_DATA"},
  * computed from one in-memory Store. It also stands in for the SMS gateway (codes go to its log),
- * serves placeholder images under /img, conference pages under /html, documents under /doc, and
+ * serves placeholder images and tickets' QR codes under /img, conference pages under /html, documents under /doc, and
  * the conference sign-in addresses /sign/{conf_id} that the app scans, and for the chat service
  * (ChatApi, /chat/...) that the chat client stand-in reaches at the same address.
  * The app's setting: REST_HOST = url(), IMAGE_HOST = url() + "/img", HTML_HOST = url() + "/html".
