@@ -92,6 +92,7 @@ public class AddNewTagsActivity extends BaseFragmentActivity {
             View view = getLayoutInflater().inflate(R.layout.item_tag_checkbox, fl_tags, false);
             CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_tag);
             checkBox.setText(tag);
+            checkBox.setChecked(checkedList.contains(tag));
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
