@@ -29,7 +29,9 @@ public class AttendeeListActivity extends BaseFragmentActivity {
     private void initFragment() {
         // The "conference" extra goes straight to SignedInFragment with no check here.
         mConferenceEntry = (ConferenceEntry) getIntent().getSerializableExtra("conference");
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment, SignedInFragment.getInstance(mConferenceEntry)).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment, SignedInFragment.getInstance(mConferenceEntry)).commit();
+        }
     }
 
     @Override
