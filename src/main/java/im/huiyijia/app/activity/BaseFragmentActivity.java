@@ -83,6 +83,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 		if (mpd == null) {
 			mpd = new ProgressDialog(this);
 		}
+		mpd.show();
 		mpd.setContentView(R.layout.dialog_progress);
 		Animation anim = AnimationUtils.loadAnimation(this,
 				R.anim.dialog_progress_rotate);
@@ -123,6 +124,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 			mdialog = new CommonDialog(this, R.style.CommonDialogStyle);
 			mdialog.initBtnType(buttonType);
 			mdialog.setmMsg(msg);
+			mdialog.setmTitle(title);
 			mdialog.setmCancelListener(cancelListener);
 			mdialog.setmEnterListener(OKListener);
 			mdialog.show();
