@@ -128,6 +128,9 @@ public class ChatSetActivity extends BaseFragmentActivity {
     public void setNoMessage() {
         // The switch changes at once. group's blocked flag changes only after the server call
         // succeeds, and the icons are reverted on failure.
+        if (group == null) {
+            return;
+        }
         if (group.isMsgBlocked()) {
             // 变成已开启
             showPd();
