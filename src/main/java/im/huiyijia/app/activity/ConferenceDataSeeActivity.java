@@ -144,9 +144,9 @@ public class ConferenceDataSeeActivity extends BaseFragmentActivity implements V
             return;
         }
         setTitle(mEntry.getFileName());
-        // The suffix needs at least three characters, or substring throws. Only the first three
+        // A suffix shorter than three characters is used whole. Only the first three
         // are compared, so "docx" is treated as "doc" and "xlsx" as "xls".
-        fileType = mEntry.getFileSuffix().substring(0, 3);
+        fileType = mEntry.getFileSuffix().substring(0, Math.min(3, mEntry.getFileSuffix().length()));
         if ("pdf".equals(fileType)) {
             isPDF = 1;
         }
@@ -264,10 +264,10 @@ public class ConferenceDataSeeActivity extends BaseFragmentActivity implements V
             startService(i);
             initDialog();
             addDownloadCount();
-            model.mark(0, 1, mEntry.getId(), mEntry.getFileName(), 1);
+            model.mark(1, 1, mEntry.getId(), mEntry.getFileName(), 1);
         } else {//不是第一次执行，在执行途中可能1.已经下载  2.正在下载  3.已暂停下载
-            // The local file path comes from downloadEntry, which only the local query callback
-            // sets.
+            // The local file path comes from downloadEntry, which the local query callback or a
+            // completed download broadcast sets.
             if (status.equals(DataEntry.Status.DOWNLOADED.value()) || status.equals(DataEntry.Status.COMPELETE.value())) {
                 registerBroadcaseReceive();
                 //直接调取软件打开
@@ -284,7 +284,8 @@ public class ConferenceDataSeeActivity extends BaseFragmentActivity implements V
 
                 i.putExtra("data_entry", mEntry);
                 startService(i);
-                initDialog();
+                mProgressDialog.cancel();
+                mProgressDialog.setProgress(0);
             } else if (status.equals(DataEntry.Status.PAUSE.value())) {
                 // The receiver is registered before type 5 is sent, so the resumed progress
                 // broadcasts are caught.
@@ -404,6 +405,7 @@ public class ConferenceDataSeeActivity extends BaseFragmentActivity implements V
             // DOWNLOADED makes the next tap in loadData open the file instead of downloading
             // again.
             status = DataEntry.Status.DOWNLOADED.value();
+            downloadEntry = entry;
             //调用软件打开文件
             FileUtils.openFile(ConferenceDataSeeActivity.this, StringUtils.getDatePath(entry));
         } else if (action.equals(DownloadService.ACTION_DOWNLOAD_ERROR)) {
