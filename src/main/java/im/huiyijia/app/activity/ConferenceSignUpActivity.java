@@ -227,7 +227,7 @@ public class ConferenceSignUpActivity extends BaseFragmentActivity implements Co
             @Override
             public void whenSuccess(List<TicketEntry> ticketEntries, List<DynpropEntry> ticketDynpropEntries, boolean isCompelete) {
                 cancelPd();
-                if (ticketEntries != null) {
+                if (ticketEntries != null && !ticketEntries.isEmpty()) {
                     // Only the first ticket is used.
                     mTicketEntry = ticketEntries.get(0);
                     // With zero left, the submit button and ticket box are relabelled and made
@@ -304,7 +304,7 @@ public class ConferenceSignUpActivity extends BaseFragmentActivity implements Co
                     edt_body.setText(tel);
                 }
             } else if (dynpropEntry.getDynpropType() == 5) {
-                edt_body.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                edt_body.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 Tv_bitian.setVisibility(View.INVISIBLE);
             } else if (dynpropEntry.getDynpropType() == 1) {
                 edt_body.setText(localUser.getName());
@@ -407,6 +407,7 @@ public class ConferenceSignUpActivity extends BaseFragmentActivity implements Co
             toActivityAnimal();
             // finish it
             finish();
+            return;
         }
         // toast报名失败
         if(mTicketEntry == null || mTicketEntry.getTicketAudit() == 0){
