@@ -64,10 +64,12 @@ public class DataCommentListActivity extends BaseFragmentActivity {
         if (dataId == 0) {
             toastShort(getString(R.string.message_bundle_isnull));
             this.finish();
+            return;
         }
         if (!MyApplication.DataMapEntries.containsKey(dataId)) {
             toastShort(getString(R.string.message_bundle_isnull));
             this.finish();
+            return;
         }
         mDataEntry = MyApplication.DataMapEntries.get(dataId);
         setTitle("评论");
@@ -115,6 +117,7 @@ public class DataCommentListActivity extends BaseFragmentActivity {
      * 获得评论List
      */
     public void getCommentList() {
+        isLoading = true;
         DataModel dataModel = new DataModel(this);
         dataModel.putCallback(DataModel.OnGetDataCommentCallBack.class, new DataModel.OnGetDataCommentCallBack() {
             @Override
@@ -164,6 +167,7 @@ public class DataCommentListActivity extends BaseFragmentActivity {
                     // lastId is unaffected.
                     mCommentEntries.add(0,entry);
                     mCommentAdapter.notifyDataSetChanged();
+                    tvNoComment.setVisibility(View.GONE);
                     // Passes RESULT_OK on to this screen's own caller, so it can tell that a
                     // comment was added.
                     setResult(RESULT_OK);
