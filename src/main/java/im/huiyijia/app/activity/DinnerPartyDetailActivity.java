@@ -131,6 +131,7 @@ public class DinnerPartyDetailActivity extends BaseFragmentActivity implements P
             public void whenJoinPartySuccess() {
                 // Stays unclickable after success so the user cannot sign up twice.
                 tv_join.setClickable(false);
+                iv_share.setClickable(true);
                 tv_join.setBackgroundResource(R.drawable.btn_enable_false_no_conor);
                 tv_join.setText("已报名");
                 toastShort("报名成功");
@@ -153,6 +154,7 @@ public class DinnerPartyDetailActivity extends BaseFragmentActivity implements P
             @Override
             public void whenJoinPartyFailed(String errorMsg) {
                 tv_join.setClickable(true);
+                iv_share.setClickable(true);
                 toastShort(errorMsg);
             }
         });
