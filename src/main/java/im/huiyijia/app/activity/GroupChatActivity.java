@@ -84,8 +84,8 @@ public class GroupChatActivity extends BaseFragmentActivity implements
 
     /**
      * Reads locally stored groups and rebuilds the list. A non-empty result replaces the adapter
-     * and footer. A null or empty result shows the empty-state panel. An error leaves the spinner
-     * showing.
+     * and footer. A null or empty result shows the empty-state panel. An error hides the spinner
+     * and shows the error message.
      */
     private void initVal() {
         new AsyncTask() {
@@ -128,7 +128,16 @@ public class GroupChatActivity extends BaseFragmentActivity implements
                             }
 
                             @Override
-                            public void queryAllError(String errorInfo) {
+                            public void queryAllError(final String errorInfo) {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ll_progressbar.setVisibility(View.GONE);
+                                        if (!GroupChatActivity.this.isFinishing()) {
+                                            toastShort(errorInfo);
+                                        }
+                                    }
+                                });
                             }
                         });
                 model.queryLocGroupAll();
