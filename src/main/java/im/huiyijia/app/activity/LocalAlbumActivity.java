@@ -123,7 +123,7 @@ public class LocalAlbumActivity extends BaseFragmentActivity {
                         localFile.setOriginalUri(originalUri);
                         localFile.setThumbnailUri(thumbnailUri);
                         int orientation = cursor.getInt(2);
-                        if (orientation != 0) {
+                        if (orientation != 0 && orientation != 180) {
                             orientation += 180;
                         }
                         localFile.setOrientation(360 - orientation);
