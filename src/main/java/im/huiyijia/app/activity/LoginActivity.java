@@ -163,8 +163,13 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
                     EMGroupManager.getInstance().loadAllGroups();
                     EMChatManager.getInstance().loadAllConversations();
                 } catch (Exception e) {
-                    cancelPd();
-                    toastShort("聊天登录失败");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            cancelPd();
+                            toastShort("聊天登录失败");
+                        }
+                    });
                     return;
                 }
                 //更新usernick
@@ -182,15 +187,20 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
                     }
                 });
                 model.getUser(UserModel.QueryType.FROM_LOCATION);
-                finishFlg = true;
-                cancelPd();
-                if (LoginActivity.this.entry.getIsNew()) {
-                    toActivity(UserInfoReplenishActivity.class, true);
-                    toActivityAnimal();
-                }else {
-                    toActivity(MainActivity.class, true);
-                    toActivityAnimal();
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        finishFlg = true;
+                        cancelPd();
+                        if (LoginActivity.this.entry.getIsNew()) {
+                            toActivity(UserInfoReplenishActivity.class, true);
+                            toActivityAnimal();
+                        }else {
+                            toActivity(MainActivity.class, true);
+                            toActivityAnimal();
+                        }
+                    }
+                });
             }
 
             @Override
@@ -313,6 +323,10 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
         stopService(intent);
         try {
             unregisterReceiver(mBroadcastReceiver);
+        } catch (Exception e) {
+        }
+        try {
+            unregisterReceiver(synchronousReceiver);
         } catch (Exception e) {
         }
         mProgressDialog.dismiss();
