@@ -103,11 +103,12 @@ public class NewCardMessageActivity extends BaseFragmentActivity {
                         NewCardMessageModel messageModel = new NewCardMessageModel(NewCardMessageActivity.this);
                         messageModel.deleteCardMessage(messageEntry);
                         messageEntries.remove(messageEntry);
-                        // When the last entry is removed, only the empty view is shown and the
-                        // adapter is not notified.
+                        // When the last entry is removed, the adapter is notified and the empty
+                        // view is shown.
                         if(messageEntries.size() > 0) {
                             mAdapter.notifyDataSetChanged();
                         }else {
+                            mAdapter.notifyDataSetChanged();
                             rl_no_conf.setVisibility(View.VISIBLE);
                         }
                     }
