@@ -92,6 +92,7 @@ public class NewFriendActivity extends BaseFragmentActivity {
                         if(mFriendEntries.size() > 0) {
                             mAdapter.notifyDataSetChanged();
                         }else {
+                            mAdapter.notifyDataSetChanged();
                             rl_no_conf.setVisibility(View.VISIBLE);
                         }
                     }
@@ -109,6 +110,7 @@ public class NewFriendActivity extends BaseFragmentActivity {
             mFriendEntries.clear();
             mFriendEntries.addAll(allMessage);
             mAdapter.notifyDataSetChanged();
+            rl_no_conf.setVisibility(View.GONE);
         } else {
             rl_no_conf.setVisibility(View.VISIBLE);
         }
