@@ -97,6 +97,7 @@ public class OrderMangerActivity extends BaseFragmentActivity {
                 // replaces the old rows instead of being appended after them.
                 pages = 1;
                 mOrderList.clear();
+                adapter.notifyDataSetChanged();
                 getOrderList();// 重新获取第一页数据
             }
         });
@@ -175,6 +176,9 @@ public class OrderMangerActivity extends BaseFragmentActivity {
             public void whenGetOrderListSuccess(List<OrderList> OrderLists) {
                 // Results are added to mOrderList, the list handed to the adapter in initData. The
                 // adapter is then told to redraw.
+                if (OrderLists.isEmpty() && pages > 1) {
+                    pages--;
+                }
                 mOrderList.addAll(OrderLists);
                 adapter.notifyDataSetChanged();
                 srfl_orderlist_refresh.setRefreshing(false);
@@ -187,6 +191,9 @@ public class OrderMangerActivity extends BaseFragmentActivity {
 
             @Override
             public void whenGetOrderListFailed(String msg) {
+                if (pages > 1) {
+                    pages--;
+                }
                 srfl_orderlist_refresh.setRefreshing(false);
             }
         });
