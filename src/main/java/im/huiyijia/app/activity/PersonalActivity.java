@@ -430,11 +430,14 @@ public class PersonalActivity extends BaseFragmentActivity implements View.OnCli
 		MobclickAgent.onPageStart(NAME_UMENG);
 		// This registers under the same callback type as in onCreate. Results handled here refresh
 		// only the signature and tags, which are edited in the screens opened from this one, so
-		// fields already typed in the form are not overwritten on return.
+		// fields already typed or picked in the form are not overwritten on return.
 		newUserModel.putCallback(UserModel.GetUserInfoCallBack.class, new UserModel.GetUserInfoCallBack() {
 			@Override
 			public void onSuccess(UserEntry entry) {
 				if (!PersonalActivity.this.isFinishing()){
+					entry.setSex(mUser.getSex());
+					entry.setBirthday(mUser.getBirthday());
+					entry.setAvatarPath(mUser.getAvatarPath());
 					mUser = entry;
 					refreshSignatrue();
 					refreshTags();
