@@ -85,9 +85,9 @@ public class SendCardActivity extends BaseFragmentActivity {
         // Prefills an editable greeting. The company part is left out when the company is empty.
         if (StringUtils.isNotNull(userEntry.getCompanyName())) {
             edt_message.setText("你好，这是我的名片，我是" + userEntry.getCompanyName() + "的" +
-                    userEntry.getTitle() + userEntry.getName());
+                    (position != null ? position : "") + userEntry.getName());
         } else {
-            edt_message.setText("你好，这是我的名片，我是" + userEntry.getTitle() + userEntry.getName());
+            edt_message.setText("你好，这是我的名片，我是" + (position != null ? position : "") + userEntry.getName());
         }
     }
 
