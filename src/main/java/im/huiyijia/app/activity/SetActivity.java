@@ -35,6 +35,7 @@ import im.huiyijia.app.util.DataUtils;
 import im.huiyijia.app.util.ScreenUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -233,9 +234,12 @@ public class SetActivity extends BaseFragmentActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            HttpURLConnection connection = null;
+            InputStream in = null;
+            FileOutputStream fos = null;
             try {
                 URL url = new URL(params[0]);
-                HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+                connection = (HttpURLConnection)url.openConnection();
                 connection.setConnectTimeout(10000);
                 connection.connect();
                 int code = connection.getResponseCode();
@@ -244,7 +248,7 @@ public class SetActivity extends BaseFragmentActivity {
                     bar.setMax(max);
                     File file = new File(params[1]);
                     file.createNewFile();
-                    InputStream in = connection.getInputStream();
+                    in = connection.getInputStream();
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     byte[] b = new byte[1024*10];
                     int len=0;
@@ -259,17 +263,24 @@ public class SetActivity extends BaseFragmentActivity {
                     in.close();
                     byte [] data = out.toByteArray();
 
-                    FileOutputStream fos = new FileOutputStream(file);
+                    fos = new FileOutputStream(file);
                     fos.write(data);
                     fos.close();
+                    return params[0];
                 }
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(in);
+                closeQuietly(fos);
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
-            return params[0];
+            return null;
         }
 
 
@@ -280,6 +291,9 @@ public class SetActivity extends BaseFragmentActivity {
 
         @Override
         protected void onPostExecute(String s) {
+            if (s == null) {
+                return;
+            }
             Log.v("Fover",s);
             String path="/data/data/"+getPackageName()+"/files/"+"test.apk";
             Intent intent=new Intent();
@@ -299,8 +313,20 @@ public class SetActivity extends BaseFragmentActivity {
         protected void onProgressUpdate(Integer... values) {
             count+=values[0];
             bar.setProgress(count);
-            tv_count.setText(count*100/max+"%");
+            if (max > 0) {
+                tv_count.setText(count*100L/max+"%");
+            }
             super.onProgressUpdate(values);
+        }
+
+        private void closeQuietly(Closeable c) {
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
     @Override
