@@ -118,6 +118,16 @@ public class TagsActivity extends BaseFragmentActivity implements
 					tags = tags + text;
 					View v = (View) getLayoutInflater().inflate(
 							R.layout.item_tags_text, null);
+					final String msg = "是否删除“" + text + "”标签";
+					v.setOnLongClickListener(new View.OnLongClickListener() {
+
+						@Override
+						public boolean onLongClick(View view) {
+							showDialog(null, msg, CommonDialog.BUTTON_TYPE_COMMON, null,
+									new DialogOnclickListener(tags_group.indexOfChild(view), msg));
+							return true;
+						}
+					});
 					((TextView) v.findViewById(R.id.text)).setText(text);
 					tags_group.addView(v);
 					cd.cancel();
