@@ -47,6 +47,8 @@ public class TicketInfoActivity extends BaseFragmentActivity implements TicketMo
             mTicketEntry = (TicketEntry) savedInstanceState.getSerializable("ticketEntey");
             if(mTicketEntry == null){
                 ticketModel.getTicketInfo(getIntent().getExtras().getInt("ticketId"));
+            }else{
+                whenGetTicketInfoSuccess(mTicketEntry);
             }
         }else{
             ticketModel.getTicketInfo(getIntent().getExtras().getInt("ticketId"));
