@@ -126,6 +126,9 @@ public class UserInfoActivity extends BaseFragmentActivity implements AttendeeMo
     /*共同参与的会议列表*/
     public static ArrayList<ConferenceEntry> confJoinTogether = new ArrayList<ConferenceEntry>();
 
+    /*本页面用户的共同参与会议列表*/
+    private ArrayList<ConferenceEntry> mConfTogether = new ArrayList<ConferenceEntry>();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -451,6 +454,8 @@ public class UserInfoActivity extends BaseFragmentActivity implements AttendeeMo
                     tv_num.setText(String.valueOf(entries.size()));
                     confJoinTogether.clear();
                     confJoinTogether.addAll(entries);
+                    mConfTogether.clear();
+                    mConfTogether.addAll(entries);
 
                     ll_conf_together.setVisibility(View.VISIBLE);
 
@@ -500,17 +505,19 @@ public class UserInfoActivity extends BaseFragmentActivity implements AttendeeMo
 
     @OnClick(R.id.rl_to_conf_list)
     public void rlToConfTogether() {
+        confJoinTogether.clear();
+        confJoinTogether.addAll(mConfTogether);
         toActivity(ConfJoinTogetherActivity.class);
     }
 
     /**
-     * Opens the first shared conference, the one previewed in the row. An empty confJoinTogether
+     * Opens the first shared conference, the one previewed in the row. An empty mConfTogether
      * makes get(0) throw IndexOutOfBoundsException.
      */
     @OnClick(R.id.rl_conf_together)
     public void toConfInfo() {
         Bundle bundle = new Bundle();
-        ConferenceEntry conferenceEntry = confJoinTogether.get(0);
+        ConferenceEntry conferenceEntry = mConfTogether.get(0);
         // A fresh entry carrying only id and name is what gets serialized into the bundle.
         ConferenceEntry entry = new ConferenceEntry();
         entry.setConfId(conferenceEntry.getConf_id());
