@@ -126,8 +126,8 @@ public class UserInfoReplenishActivity extends BaseFragmentActivity implements O
 	private void initVal(){
 		model = new UserModel(this) ;
 		model.putCallback(UserModel.GetUserInfoCallBack.class, new MyGetUserInfoCallBack());
-		// entry stays null until this load succeeds. Choosing a sex, the next button and showing
-		// the avatar all dereference it.
+		// entry stays null until this load succeeds. Until then a chosen sex is not kept, the next
+		// button does nothing and showing the avatar asks for an upload.
 		model.getUser(UserModel.QueryType.FROM_LOCATION);
 	}
 	
@@ -165,7 +165,9 @@ public class UserInfoReplenishActivity extends BaseFragmentActivity implements O
 					}
 					// The choice is kept only on entry and is saved with the next-button update. A
 					// value other than MAN or WOMAN leaves the icon as it was.
-					entry.setSex(sex) ;
+					if (entry != null) {
+						entry.setSex(sex) ;
+					}
 					dialog.cancel();
 				}
 			});
@@ -190,6 +192,9 @@ public class UserInfoReplenishActivity extends BaseFragmentActivity implements O
 			toActivityAnimal() ;
 			break ;
 		case R.id.btn_next:
+			if (entry == null) {
+				break ;
+			}
 			// Copy the edited text into entry first, because validateUser checks entry's name, not
 			// the TextView.
 			entry.setName(tv_name.getText().toString()) ;
@@ -383,10 +388,10 @@ public class UserInfoReplenishActivity extends BaseFragmentActivity implements O
 
 		@Override
 		public void whenOnShowSelected() {
-			// Built before the check, but opened only when entry has an avatar path. This uses
+			// Built and opened only when entry has an avatar path. This uses
 			// replaceLogoImageUrl, while the head image view uses replaceHeadImageUrl.
-			String path = Constant.IMAGE_HOST+StringUtils.replaceLogoImageUrl(entry.getAvatarPath()) ;
-			if(StringUtils.isNotNull(entry.getAvatarPath())){
+			if(entry != null && StringUtils.isNotNull(entry.getAvatarPath())){
+				String path = Constant.IMAGE_HOST+StringUtils.replaceLogoImageUrl(entry.getAvatarPath()) ;
 				Intent intent = new Intent(UserInfoReplenishActivity.this, ShowBigImage.class);
 				intent.putExtra("remotepath", path);
 				startActivity(intent);
