@@ -17,7 +17,10 @@ import im.huiyijia.app.R;
 import im.huiyijia.app.activity.BaseFragmentActivity;
 import im.huiyijia.app.model.entry.TradeListEntry;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 行业列表页的适配器
@@ -26,6 +29,10 @@ public class CareAboutAdapter extends RecyclerView.Adapter<CareAboutAdapter.View
 
     private BaseFragmentActivity mContext;
     private List<TradeListEntry> mList;
+    /**
+     * Entries whose heat has already set the initial choice.
+     */
+    private final Set<TradeListEntry> mHeatApplied = Collections.newSetFromMap(new IdentityHashMap<TradeListEntry, Boolean>());
     /**
      * Holds the value for whichever row was bound last; each bind overwrites it.
      */
@@ -66,9 +73,9 @@ public class CareAboutAdapter extends RecyclerView.Adapter<CareAboutAdapter.View
             final TradeListEntry tradeListEntry = mList.get(position);
             //若 行业关注为1，则显示对号
             String tradeHeat= tradeListEntry.getTradeHeat();
-            // A heat of "1" turns the choice on at every bind and never clears it. Such an entry
-            // therefore shows the check mark again whenever its row is rebound.
-            if ("1".equals(tradeHeat)) {
+            // A heat of "1" turns the choice on only at the first bind of an entry, so a later
+            // deselection by the user is kept when its row is rebound.
+            if ("1".equals(tradeHeat) && mHeatApplied.add(tradeListEntry)) {
                 tradeListEntry.setIsChoice(true);
             }
             String tradeName = tradeListEntry.getTradeName();
