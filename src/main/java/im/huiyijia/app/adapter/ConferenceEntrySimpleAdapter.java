@@ -317,6 +317,8 @@ public class ConferenceEntrySimpleAdapter extends BaseAdapter {
     private void unCollect(String confId) {
         // The callback is registered before unCollectConference is called, so the result always
         // reaches this adapter.
+        final List<ConferenceEntry> selectConference = new ArrayList<>(mSelectConference);
+        mSelectConference.clear();
         ConferenceListModel conferenceListModel = new ConferenceListModel(mContext);
         conferenceListModel.putCallback(ConferenceListModel.OnCollectConferenceCallback.class, new ConferenceListModel.OnCollectConferenceCallback() {
             @Override
@@ -324,7 +326,7 @@ public class ConferenceEntrySimpleAdapter extends BaseAdapter {
                 Log.i(TAG, "取消收藏成功");
 
                 // Removal happens only on success. A failure leaves the list as it was.
-                mConferenceEntries.removeAll(mSelectConference);
+                mConferenceEntries.removeAll(selectConference);
                 ConferenceEntrySimpleAdapter.this.notifyDataSetChanged();
 
                 // An empty list calls back into the host, which must be a
@@ -334,8 +336,8 @@ public class ConferenceEntrySimpleAdapter extends BaseAdapter {
 
                 // Shared map entries are marked uncollected, and changeTime records when the
                 // shared data last changed.
-                for (int i = 0; i < mSelectConference.size(); i++)
-                    ConferenceListModel.mConferenceEntryHashMap.get(mSelectConference.get(i).getConfId()).setCollect(false);
+                for (int i = 0; i < selectConference.size(); i++)
+                    ConferenceListModel.mConferenceEntryHashMap.get(selectConference.get(i).getConfId()).setCollect(false);
 
                 ConferenceListModel.changeTime = System.currentTimeMillis();
 
