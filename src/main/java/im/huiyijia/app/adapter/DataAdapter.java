@@ -66,7 +66,8 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
       viewHolder.tv_comment_num.setText(dataEntry.getStateCommentCount() + "评论");
 
       //资料列表根据前缀更换资料类型图标
-      switch (dataEntry.getFileSuffix().substring(0, 3)) {
+      String fileSuffix = dataEntry.getFileSuffix();
+      switch (fileSuffix.length() < 3 ? fileSuffix : fileSuffix.substring(0, 3)) {
         case "pdf":
           viewHolder.iv_file_type.setImageResource(R.drawable.data_file_pdf);
           break;
@@ -131,8 +132,10 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
         public void onClick(View view) {
           // The price test is an exact string match on "0.00", the same as in onBindViewHolder,
           // and the two must stay alike. getAdapterPosition returns -1 while the item is being
-          // removed, which makes get() throw.
-          DataEntry mDataEntry = MyApplication.DataMapEntries.get(mDataIds.get(getAdapterPosition()));
+          // removed, so such a click is ignored.
+          int position = getAdapterPosition();
+          if (position == RecyclerView.NO_POSITION) return;
+          DataEntry mDataEntry = MyApplication.DataMapEntries.get(mDataIds.get(position));
           //判断是否免费或已付款
           if ("0.00".equals(mDataEntry.getFilePrice()) || "1".equals(mDataEntry.getOrderStaters())) {
             //可查看状态
