@@ -32,8 +32,8 @@ public class DataSearchAdapter extends CommonAdapter<DataEntry> {
         holder.setText(R.id.tv_speaker_position, dataEntry.getSpeakerOffice());
         holder.setText(R.id.tv_comment_num, dataEntry.getStateCommentCount() + "评论");
 
-        // The switch matches the suffix exactly and case-sensitively. A suffix not listed sets no
-        // icon, so the image view keeps whatever it last showed.
+        // The switch matches the suffix exactly and case-sensitively. A suffix not listed clears
+        // the icon, so a recycled row does not keep whatever it last showed.
         switch (dataEntry.getFileSuffix()) {
             case "pdf":
                 holder.setImageViewResource(R.id.iv_file_type, R.drawable.data_file_pdf);
@@ -46,6 +46,9 @@ public class DataSearchAdapter extends CommonAdapter<DataEntry> {
                 break;
             case "rar":
                 holder.setImageViewResource(R.id.iv_file_type, R.drawable.data_file_rar);
+                break;
+            default:
+                holder.setImageViewResource(R.id.iv_file_type, 0);
                 break;
         }
         // The price is compared as text: only exactly "0.00" shows the view label. "0" or "0.0"
