@@ -101,13 +101,15 @@ public class FriendAdapter extends BaseAdapter implements SectionIndexer {
             viewHolder.tv_company_positon.setVisibility(View.GONE);
         }
 
-        viewHolder.tv_company_positon.setText(friendEntry.getCompanyName() + " " + friendEntry.getCompanyPosition());
         viewHolder.tv_name.setText(friendEntry.getFriendName());
         // A row gets a click listener only while clicks are enabled.
         if (isClick){
             MyClick click = new MyClick(position);
             click.setEntry(friendEntry);
             viewHolder.ll_item.setOnClickListener(click);
+        } else {
+            viewHolder.ll_item.setOnClickListener(null);
+            viewHolder.ll_item.setClickable(false);
         }
         Glide
                 .with(mContext)
@@ -241,7 +243,7 @@ public class FriendAdapter extends BaseAdapter implements SectionIndexer {
             FriendEntry friendEntry = mFriendEntries.get(0);
             mFriendEntries.remove(0);
             mFriendEntries.add(friendEntry);
-            string = mFriendEntries.get(0).getFriendName();
+            string = mHashMap.get(mFriendEntries.get(0).getFriendName());
             count++;
         }
 
