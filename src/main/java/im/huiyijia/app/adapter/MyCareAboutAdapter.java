@@ -56,7 +56,8 @@ public class MyCareAboutAdapter extends RecyclerView.Adapter<MyCareAboutAdapter.
             MyTradeEntry myTradeEntry = mList.get(i);
             holder.chb_tags.setText(myTradeEntry.getTradeName());
             holder.chb_tags.setTag(myTradeEntry);
-            if(myTradeEntry.getIsSubscribe() == 1){
+            holder.chb_tags.setOnCheckedChangeListener(null);
+            if(tradeIds.containsKey(myTradeEntry.getTradeId())){
                 holder.chb_tags.setChecked(true);
             }else{
                 holder.chb_tags.setChecked(false);
