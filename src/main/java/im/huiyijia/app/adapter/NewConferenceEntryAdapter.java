@@ -137,6 +137,8 @@ public class NewConferenceEntryAdapter extends BaseAdapter {
             if (StringUtils.isNotNull(startTime)) {
                 String date = formatData(startTime);
                 confHolder.tv_conf_time.setText(date);
+            } else {
+                confHolder.tv_conf_time.setText("");
             }
             confHolder.tv_conf_location.setText(conferenceEntry.getConductCity());
         }
