@@ -110,7 +110,11 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
                     Intent intent = new Intent();
                     intent.setClass(mContext, UserInfoActivity.class);
                     Bundle bundle = new Bundle();
-                    UserEntry userEntry = mUserEntries.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    UserEntry userEntry = mUserEntries.get(position);
                     // The profile screen is always opened with type 2 and receives the user id as
                     // a string.
                     bundle.putInt("type", 2);
