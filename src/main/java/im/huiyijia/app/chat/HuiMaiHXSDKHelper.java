@@ -157,7 +157,6 @@ public class HuiMaiHXSDKHelper {
 						i.setAction("im.huiyijia.app.SEND_INTER_MSG");
 						SceneMessageEntry sceneMessageEntry = cmdMessageShowLotteryWin(message);
 						i.putExtra("sceneMessageEntry", sceneMessageEntry);
-						cmdInterMsg(message);
 					}
 					else if(aciton.equals("CARD_SEND")){//接收名片
 						i.setAction("im.huiyijia.app.RECEIVE_CARD_MESSAGE");
