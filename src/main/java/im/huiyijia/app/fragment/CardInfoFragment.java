@@ -238,6 +238,9 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
                 toActivity(UserInfoActivity.class,b);
                 break;
             case R.id.btn_save:
+                if(entry==null){
+                    break;
+                }
                 // The button stays disabled while saving, so repeated taps send no second request.
                 // It is re-enabled only on failure.
                 btn_save.setText("保存中...");
@@ -272,8 +275,8 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
 
         @Override
         public void onFailure(String message) {
-            if(activity.isFinishing()){
-
+            if(!activity.isFinishing()){
+                toastShort(message);
             }
         }
     }
