@@ -198,6 +198,11 @@ public class CardListFragment extends BaseFragment implements AdapterView.OnItem
             toActivity(CardInfoActivity.class, bundle);
         } else {
 
+            // A group chat card needs the user's registration for the conference.
+            if (getArguments().getInt("chatType", 1) != 1 && registrationEntry == null) {
+                return;
+            }
+
             // The card message is added before the activity finishes.
             sendCardMessage(cardEntry);
 
