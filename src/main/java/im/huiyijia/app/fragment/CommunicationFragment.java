@@ -305,7 +305,7 @@ public class CommunicationFragment extends BaseFragment implements AdapterView.O
                                 ChatModel chatModel=new ChatModel(getContext());
                                 chatModel.clearUnReadCount(userId);
 
-                                break;
+                                continue;
                             }
                             // The defaults are the stranger label, an empty avatar and sex 0.
                             entry.setNick(message.getStringAttribute("nk", "陌生人"));
@@ -318,6 +318,7 @@ public class CommunicationFragment extends BaseFragment implements AdapterView.O
                             } catch (ClassCastException e) {
                                 entry.setSex(Integer.valueOf(message.getStringAttribute("sx", "0")));
                             }
+                            friendList.add(entry);
                         }
                     }
                 }

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.EMRelay;
+import com.easemob.chat.TextMessageBody;
 
 import im.huiyijia.app.R;
 import im.huiyijia.app.TestSupport;
@@ -87,6 +89,42 @@ public class CommunicationFragmentTest {
 		// The former friend removes me (as on their profile screen); my next login syncs the friend away.
 		long me = named("13840000321", "王五");
 		named("13840000322", "韩梅");
+		unfriend(me);
+		named("13840000321", "王五");
+		assertNull(new FriendModel(MyApplication.app).getFriendEntryFromLocal(former));
+
+		ListView list = chatList();
+		assertEquals(-1, row(list, former));
+		assertTrue(row(list, friend) >= 0);
+		assertEquals(0, EMChatManager.getInstance().getConversation(String.valueOf(former)).getAllMsgCount());
+	}
+
+	/** A former friend who wrote to me stays listed, under the name that their message carries. */
+	@Test
+	public void formerFriendWhoWroteStaysListed() throws Exception {
+		long former = friends("13840000331", "13840000332", "周芷");
+		EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+		message.setFrom(String.valueOf(former));
+		message.setAttribute("nk", "周芷");
+		message.addBody(new TextMessageBody("在吗"));
+		EMRelay.receive(message);
+		TestSupport.await(() -> EMChatManager.getInstance().getConversation(String.valueOf(former)).getAllMsgCount() > 0);
+		long me = named("13840000331", "王五");
+		named("13840000332", "周芷");
+		unfriend(me);
+		named("13840000331", "王五");
+
+		ListView list = chatList();
+		int position = row(list, former);
+		assertTrue(position >= 0);
+		View view = list.getAdapter().getView(position, null, list);
+		assertEquals("周芷", ((TextView) view.findViewById(R.id.tv_name)).getText().toString());
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	/** The logged-in user removes userId from their friends. */
+	private void unfriend(long userId) throws Exception {
 		FriendModel model = new FriendModel(MyApplication.app);
 		AtomicBoolean done = new AtomicBoolean();
 		model.putCallback(FriendModel.OnDeleteFriendCallBack.class, new FriendModel.OnDeleteFriendCallBack() {
@@ -98,19 +136,10 @@ public class CommunicationFragmentTest {
 			}
 		});
 		im.huiyijia.app.model.entry.FriendEntry entry = new im.huiyijia.app.model.entry.FriendEntry();
-		entry.setFriendId(me);
+		entry.setFriendId(userId);
 		model.deleteFriend(entry);
 		TestSupport.await(done::get);
-		named("13840000321", "王五");
-		assertNull(new FriendModel(MyApplication.app).getFriendEntryFromLocal(former));
-
-		ListView list = chatList();
-		assertEquals(-1, row(list, former));
-		assertTrue(row(list, friend) >= 0);
-		assertEquals(0, EMChatManager.getInstance().getConversation(String.valueOf(former)).getAllMsgCount());
 	}
-
-	// ---------------------------------------------------------------- helpers
 
 	/** The main screen on its "交流" tab; its conversation list. */
 	private ListView chatList() {
