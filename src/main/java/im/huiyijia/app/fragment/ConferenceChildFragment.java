@@ -172,7 +172,9 @@ public class ConferenceChildFragment extends BaseFragment implements ConferenceL
         point_pager = (CirclePageIndicator) fl_no_child.findViewById(R.id.point_pager);
         rl_banner_layout = (RelativeLayout) fl_no_child.findViewById(R.id.rl_banner_layout);
         configViews();
-        getConferences(0);
+        if (conferenceAdapter.getCount() == 0) {
+            getConferences(0);
+        }
         rl_banner_layout.setVisibility(View.VISIBLE);
         // isCompelete outlives the view, so a recreated list must be put back into its "no more"
         // state.
@@ -363,8 +365,7 @@ public class ConferenceChildFragment extends BaseFragment implements ConferenceL
     private BroadcastReceiver mLocationReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Location change resets paging the same way as pull-to-refresh, but without setting
-            // isLoading.
+            // Location change resets paging the same way as pull-to-refresh.
             if (intent.getAction().equals("im.huiyijia.app.LOCATION_CHANGE")) {
                 if (rl_banner_layout.getVisibility() == View.GONE) {
                     rl_banner_layout.setVisibility(View.VISIBLE);
@@ -377,6 +378,7 @@ public class ConferenceChildFragment extends BaseFragment implements ConferenceL
                 isCompelete = false;
                 lastId = 0;
                 needClear = true;
+                isLoading = true;
                 getConferences(0);
 
                 getBanner();
