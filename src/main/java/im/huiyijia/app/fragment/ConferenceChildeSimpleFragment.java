@@ -211,6 +211,7 @@ public class ConferenceChildeSimpleFragment extends Fragment implements Conferen
 		// prompt.
 		if(mConferenceEntries.size() == 0){
 			pslv_meeting.loadMoreView.setVisibility(View.GONE);
+			mAdapter.notifyDataSetChanged();
 		}else{
 			((LoadmoreRefreshPinnedListView)pslv_meeting).loadMoreView.setVisibility(View.VISIBLE);
 			mAdapter.notifyDataSetChanged();
