@@ -307,6 +307,8 @@ public class ConferenceParticipantsFragment extends Fragment implements
 
 	@Override
 	public void whenGetAttendeeListFailed(String message) {
+		isLoading = false;
+		isRefresh = false;
 		if (getActivity() != null && !getActivity().isFinishing()) {
 			participants_text.setText("已报名(0)");
 			attendee_list.onLoadComplete();
