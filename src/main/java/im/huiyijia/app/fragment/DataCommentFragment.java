@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -171,6 +172,9 @@ public class DataCommentFragment extends Fragment {
             @Override
             public void failed(String message) {
                 isLoading = false;
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                }
             }
         });
         // lastId is null on the first call, then the cursor from the previous page.
