@@ -243,7 +243,7 @@ public class DataDetailFragment extends Fragment implements View.OnClickListener
                             mEntry.setStatLikeCount(mEntry.getStatLikeCount() - 1);
                         }
                         mEntry.setStateLike(enabled);
-                        chb_like.setText(String.valueOf(mEntry.getStatLikeCount()));
+                        chb_like.setText(mEntry.getStatLikeCount() > 1000 ? (mEntry.getStatLikeCount() / 1000) + "K+" : String.valueOf(mEntry.getStatLikeCount()));
                         chb_like.setClickable(true);
                         break;
                     case 3:
@@ -253,7 +253,7 @@ public class DataDetailFragment extends Fragment implements View.OnClickListener
                             mEntry.setStateCollectCount(mEntry.getStateCollectCount() - 1);
                         }
                         mEntry.setStateCollect(enabled);
-                        chb_collect.setText(String.valueOf(mEntry.getStateCollectCount()));
+                        chb_collect.setText(mEntry.getStateCollectCount() > 1000 ? (mEntry.getStateCollectCount() / 1000) + "K+" : String.valueOf(mEntry.getStateCollectCount()));
                         chb_collect.setClickable(true);
                         break;
                 }
@@ -268,18 +268,18 @@ public class DataDetailFragment extends Fragment implements View.OnClickListener
                 activity.toastShort(msg);
                 switch (which) {
                     case 2:
-                        chb_like.setText(String.valueOf(mEntry.getStatLikeCount()));
+                        chb_like.setText(mEntry.getStatLikeCount() > 1000 ? (mEntry.getStatLikeCount() / 1000) + "K+" : String.valueOf(mEntry.getStatLikeCount()));
                         // Detach the listener so restoring the old checked state doesn't fire
                         // onCheckedChanged and send another mark request.
                         chb_like.setOnCheckedChangeListener(null);
-                        chb_like.setChecked(enabled == 1 ? true : false);
+                        chb_like.setChecked(enabled != 1);
                         chb_like.setOnCheckedChangeListener(DataDetailFragment.this);
                         chb_like.setClickable(true);
                         break;
                     case 3:
-                        chb_collect.setText(String.valueOf(mEntry.getStateCollectCount()));
+                        chb_collect.setText(mEntry.getStateCollectCount() > 1000 ? (mEntry.getStateCollectCount() / 1000) + "K+" : String.valueOf(mEntry.getStateCollectCount()));
                         chb_collect.setOnCheckedChangeListener(null);
-                        chb_collect.setChecked(enabled == 1 ? true : false);
+                        chb_collect.setChecked(enabled != 1);
                         chb_collect.setOnCheckedChangeListener(DataDetailFragment.this);
                         chb_collect.setClickable(true);
                         break;
@@ -417,7 +417,7 @@ public class DataDetailFragment extends Fragment implements View.OnClickListener
                     btn_download.setText("等待中..");
                     btn_download.setEnabled(false);
                     fActivity.addDownloadCount();
-                    model.mark(0, 1, mEntry.getId(), mEntry.getFileName(), 1);
+                    model.mark(1, 1, mEntry.getId(), mEntry.getFileName(), 1);
                 } else if (status.equals(DataEntry.Status.DOWNLOADED.value()) || status.equals(DataEntry.Status.COMPELETE.value())) {
                     FileUtils.openFile(activity, StringUtils.getDatePath(downloadEntry));
                 } else if (status.equals(DataEntry.Status.DOWNLOADING.value())) {

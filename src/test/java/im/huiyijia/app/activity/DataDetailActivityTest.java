@@ -112,7 +112,7 @@ public class DataDetailActivityTest {
 	public void pausedDownloadContinuesAndThenOpens() throws Exception {
 		TestSupport.login("13850000504");
 		loadDocuments();
-		// The reader marks a document shared (mark type 0) when it downloads it, which opens this screen's download.
+		// A share (mark type 0) opens this screen's download; the WeChat stand-in never completes one.
 		mark(MyApplication.DataMapEntries.get(103L));
 		DataEntry paused = storeDocument(103L, DataEntry.Status.PAUSE.value());
 
@@ -128,6 +128,22 @@ public class DataDetailActivityTest {
 		Intent viewer = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, viewer.getAction());
 		assertEquals(StringUtils.getDatePath(paused), viewer.getData().getPath());
+	}
+
+	/** A download is marked as one (mark type 1): the download count rises, the share count stays. */
+	@Test
+	public void downloadIsCountedAsADownload() throws Exception {
+		TestSupport.login("13850000506");
+		loadDocuments();
+		mark(MyApplication.DataMapEntries.get(103L));
+		DataDetailActivity detail = open(103L);
+		TextView shares = (TextView) detail.findViewById(R.id.tv_share);
+		TextView downloads = (TextView) detail.findViewById(R.id.tv_num);
+		String shared = shares.getText().toString();
+		int downloaded = Integer.parseInt(downloads.getText().toString());
+		detail.findViewById(R.id.btn_download).performClick();
+		TestSupport.await(() -> downloads.getText().toString().equals(String.valueOf(downloaded + 1)));
+		assertEquals(shared, shares.getText().toString());
 	}
 
 	/** The detail screen with its document loaded from the server (the preview images are in). */
