@@ -76,6 +76,7 @@ public class DataFragment extends Fragment {
         // the kept ids without requesting again.
         if (!isGetData){
             tv_prompt.setText("正在加载...");
+            isLoading = true;
             getDataList();
         }
 
@@ -111,8 +112,8 @@ public class DataFragment extends Fragment {
                     // an empty adapter getItemCount() - 1 is also -1, so an idle scroll on an
                     // empty list still asks for more.
                     if (lastPosition == recyclerView.getLayoutManager().getItemCount() - 1){//滑到底部
-                        // isLoading stops repeat requests while one is in flight. Only this path
-                        // sets it, so the first load and a prompt tap are not guarded.
+                        // isLoading stops repeat requests while one is in flight. The first load
+                        // and a prompt tap set it too.
                         if (!isLoading && !isCompelete){//如果没有加载 && 没加载完全
                             isLoading = true;
                             getDataList();
@@ -132,7 +133,10 @@ public class DataFragment extends Fragment {
         tv_prompt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getDataList();
+                if (!isLoading){
+                    isLoading = true;
+                    getDataList();
+                }
             }
         });
     }
