@@ -42,6 +42,7 @@ public class DataSearchResultFragment extends BaseFragment {
     private DataSearchAdapter mDataAdapter;
     private List<DataEntry> entries = new ArrayList<DataEntry>();
     private boolean isScrollToBottom;
+    private boolean isLoading;
     private String mLastId = "";
     private TextView tv_empty_data;
     private int visibleItemCount;
@@ -86,6 +87,7 @@ public class DataSearchResultFragment extends BaseFragment {
         // The entries field outlives the view, so it is cleared first to avoid showing old results
         // twice after the view is recreated.
         entries.clear();
+        mLastId = "";
         getResultList();
         // The adapter wraps the same entries list that the result callback appends to.
         mDataAdapter = new DataSearchAdapter(getContext(), entries, R.layout.item_gridview_data);
@@ -139,7 +141,7 @@ public class DataSearchResultFragment extends BaseFragment {
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // More results load only when the last row is visible, the list is idle and a last
                 // id exists. An empty last id from the server therefore ends paging.
-                if (isScrollToBottom && scrollState == SCROLL_STATE_IDLE && !"".equals(mLastId)) {
+                if (isScrollToBottom && scrollState == SCROLL_STATE_IDLE && !"".equals(mLastId) && !isLoading) {
                     getResultList();
                 }
             }
@@ -177,6 +179,7 @@ public class DataSearchResultFragment extends BaseFragment {
         dataModel.putCallback(DataModel.OnGetDataSearchCallback.class, new DataModel.OnGetDataSearchCallback() {
             @Override
             public void whenGetDataSearchSuccess(List<DataEntry> dataEntries, String lastId) {
+                isLoading = false;
                 // An answer for a page that has left its screen is dropped.
                 if (getActivity() == null) {
                     return;
@@ -189,6 +192,7 @@ public class DataSearchResultFragment extends BaseFragment {
 
             @Override
             public void whenGetDataSearchFailed() {
+                isLoading = false;
             }
         });
 
@@ -213,6 +217,7 @@ public class DataSearchResultFragment extends BaseFragment {
             e.printStackTrace();
         }
 
+        isLoading = true;
         dataModel.getDataSearchList(params, ScreenUtils.getScreenWidth(getActivity()), encode, type);
     }
 
