@@ -109,6 +109,7 @@ public class GuestInfoFragment extends Fragment {
 
         itme_name.setText(mEntry.getSpeakername());
 
+        setUserVisibleHint(getUserVisibleHint());
     }
 
     /**
@@ -120,6 +121,7 @@ public class GuestInfoFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // The pager can call this before onActivityCreated, while the views are still null. The
         // null checks skip that case, so init() sets the initial look instead.
         if (isVisibleToUser) {
