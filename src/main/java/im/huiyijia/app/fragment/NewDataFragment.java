@@ -83,6 +83,7 @@ public class NewDataFragment extends Fragment {
         // list instead of fetching the first page again.
         if (!isGetData) {
             tv_prompt.setText("正在加载...");
+            isLoading = true;
             getDataList();
         }
         //popmenu
@@ -141,6 +142,7 @@ public class NewDataFragment extends Fragment {
                 mLastId = "";
                 isCompelete = false;
                 mDataIds.clear();
+                mAdapter.notifyDataSetChanged();
                 getDataList();
             }
         });
@@ -152,7 +154,10 @@ public class NewDataFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                getDataList();
+                if (!isLoading) {
+                    isLoading = true;
+                    getDataList();
+                }
             }
         });
         ll_data_search.setOnClickListener(new View.OnClickListener() {
