@@ -133,7 +133,11 @@ public class SceneFrament extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             SceneModel sceneModel = new SceneModel(getActivity());
-            mAdapter.addMessage(sceneModel.getLastMessage(((ConferenceEntry) getArguments().getSerializable("conference")).getConfId()));
+            SceneMessageEntry lastMessage = sceneModel.getLastMessage(((ConferenceEntry) getArguments().getSerializable("conference")).getConfId());
+            if (lastMessage == null) {
+                return;
+            }
+            mAdapter.addMessage(lastMessage);
             lv_chat.setSelection(mSceneMessageEntries.size() - 1);
             sceneModel.clearUnRead(((ConferenceEntry) getArguments().getSerializable("conference")).getConfId());
         }
@@ -145,7 +149,7 @@ public class SceneFrament extends BaseFragment {
         intentFilter.addAction("im.huiyijia.app.SHOW_LOTTERY_WIN");
         intentFilter.addAction("im.huiyijia.app.SEND_INTER_MSG");
         // The receiver is registered on the host activity, so it must be unregistered from that
-        // same activity, as onDestroy does.
+        // same activity, as onDestroyView does.
         getActivity().registerReceiver(broadcastReceiver, intentFilter);
     }
 
@@ -162,9 +166,9 @@ public class SceneFrament extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         getActivity().unregisterReceiver(broadcastReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     private class MyOnItemClickListener implements AdapterView.OnItemClickListener {
