@@ -1,5 +1,7 @@
 package im.huiyijia.app.fragment;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -294,7 +296,9 @@ tradeManager=new TradeManager(getActivity());
 
             @Override
             public void whenGetSeminarsFailed() {
-                Toast.makeText(getActivity(), "获取专题失败", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "获取专题失败", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         seminarModel.getSeminars();
@@ -328,8 +332,8 @@ tradeManager=new TradeManager(getActivity());
     }
 
     /**
-     * A new adapter is set, not just notified, so the ViewPager drops its old pages. Only
-     * tagEntries become pages here, so seminar pages are not rebuilt. Requires at least one tag:
+     * A new adapter is set, not just notified, so the ViewPager drops its old pages. The tag
+     * pages are rebuilt first and the loaded seminar pages after them. Requires at least one tag:
      * get(0) throws on an empty list.
      */
     private void addFragment() {
@@ -338,6 +342,13 @@ tradeManager=new TradeManager(getActivity());
             Log.d("qian123", "" + tagEntries.indexOf(tradeEntry) + "    " + tradeEntry.getTradeName());
             ConferenceChildFragment conferenceChildFragment = ConferenceChildFragment.newInstance(tradeEntry);
             mFragments.add(conferenceChildFragment);
+        }
+        for (SeminarEntry seminarEntry : mSeminarEntries) {
+            TradeEntry tradeEntry = new TradeEntry();
+            tradeEntry.setPattern(3);
+            tradeEntry.setSeminarId(seminarEntry.getSeminarId());
+            tradeEntry.setTradeName(seminarEntry.getSeminarName());
+            mFragments.add(ConferenceChildFragment.newInstance(tradeEntry, seminarEntry));
         }
         mFragmentPageAdapter = new AllFragmentPageAadpter(getChildFragmentManager(), mFragments);
         vp_dif_conf.setAdapter(mFragmentPageAdapter);
@@ -367,7 +378,14 @@ tradeManager=new TradeManager(getActivity());
     }
 
     private void closeEditLayoutAnimal() {
-        rl_edit.animate().alpha(0);
+        rl_edit.animate().alpha(0).setListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (!isOpen) {
+                    rl_edit.setVisibility(View.GONE);
+                }
+            }
+        });
         rl_edit.setLayoutAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -397,7 +415,14 @@ tradeManager=new TradeManager(getActivity());
 
     private void listCloseAnimal() {
         // Slides the panel up by its own height, which moves it fully above its top edge.
-        rl_tags.animate().translationY(-rl_tags.getHeight());
+        rl_tags.animate().translationY(-rl_tags.getHeight()).setListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (!isOpen) {
+                    rl_tags.setVisibility(View.GONE);
+                }
+            }
+        });
         vp_dif_conf.setFocusable(true);
         vp_dif_conf.setFocusableInTouchMode(true);
         rl_tags.setLayoutAnimationListener(new Animation.AnimationListener() {
@@ -463,6 +488,8 @@ tradeManager=new TradeManager(getActivity());
                         for (int i = from; i < to; i++) {
                             Collections.swap(tagEntries, i, i + 1);
                         }
+                        editTagAdapter.notifyDataSetChanged();
+                        mTagsAdapter.notifyDataSetChanged();
                     } else if (from > to) {
                         for (int i = from; i > to; i--) {
                             Collections.swap(tagEntries, i, i - 1);
@@ -535,6 +562,8 @@ tradeManager=new TradeManager(getActivity());
                     // removeDuplicate returns the same list object, so the adapters still share
                     // tagEntries.
                     tagEntries = removeDuplicate(tagEntries);
+                    mTagsAdapter.notifyDataSetChanged();
+                    editTagAdapter.notifyDataSetChanged();
                     tradeListAdapter.notifyDataSetChanged();
                     mMyHorizontalRecyclerAdapter.notifyDataSetChanged();
                 }
