@@ -135,6 +135,7 @@ public class TicketsFragment extends BaseListViewFragment implements TicketModel
         }
         if (mListView.getVisibility() == View.GONE) {
             mListView.setVisibility(View.VISIBLE);
+            rl_no_ticket.setVisibility(View.GONE);
         }
         isLoading = false;
         List<TicketEntry> results = ticketList.getTickets();
