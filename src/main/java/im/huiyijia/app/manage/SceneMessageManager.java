@@ -26,6 +26,9 @@ public class SceneMessageManager extends BaseManager {
 
     public SceneMessageEntry getLastMessage(long confid) {
         List<SceneMessageEntry> list = mDao.queryBuilder().where(SceneMessageEntryDao.Properties.ConfId.eq(confid)).orderAsc(SceneMessageEntryDao.Properties.Time).list();
+        if (list.isEmpty()) {
+            return null;
+        }
         return list.get(list.size() - 1);
     }
 }
