@@ -80,6 +80,8 @@ public class DataModel extends BaseModel {
                     if (callback != null) {
                         callback.whenGetDataListSuccess(mDataIds, dataList.getLastId());
                     }
+                } else if (callback != null) {
+                    callback.whenGetDataListFailed();
                 }
             }
 
