@@ -28,7 +28,7 @@ public class FeedbackModel extends BaseModel {
                 // Gson gives null for a JSON null body.
                 QuickFeedbackList quickFeedbackList = gson.fromJson(json, QuickFeedbackList.class);
                 if (callback != null) {
-                    callback.whenGetQuickFeedbackSuccess(quickFeedbackList.getFeedbacks());
+                    callback.whenGetQuickFeedbackSuccess(quickFeedbackList != null ? quickFeedbackList.getFeedbacks() : new String[0]);
                 }
             }
 
