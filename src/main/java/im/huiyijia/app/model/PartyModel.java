@@ -64,7 +64,10 @@ public class PartyModel extends BaseModel {
                 Gson gson = new Gson();
                 PartyList entries = gson.fromJson(data, PartyList.class);
                 if (callback != null) {
-                    callback.whenGetPartiesSuccess(entries.getPartyEntries(), entries.getUpdateTimes());
+                    if (null != entries)
+                        callback.whenGetPartiesSuccess(entries.getPartyEntries(), entries.getUpdateTimes());
+                    else
+                        callback.whenGetPartiesFailed();
                 }
             }
 
