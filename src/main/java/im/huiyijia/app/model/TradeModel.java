@@ -223,11 +223,16 @@ public class TradeModel extends BaseModel {
                 @Override
                 protected void onError(String errorCode, String message) {
                     super.onError(errorCode, message);
+                    if (callback != null) {
+                        callback.failed(message);
+                    }
                 }
 
                 @Override
                 protected void onFailure(String message) {
-
+                    if (callback != null) {
+                        callback.failed(message);
+                    }
                 }
             });
         }
