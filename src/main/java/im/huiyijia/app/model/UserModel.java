@@ -444,6 +444,12 @@ public class UserModel extends BaseModel {
 					}
 
 					@Override
+					protected void onError(String code, String message) {
+						super.onError(code, message);
+						callBack.onFailure(message);
+					}
+
+					@Override
 					protected void onFailure(String message) {
 						callBack.onFailure(message);
 					}
@@ -455,11 +461,21 @@ public class UserModel extends BaseModel {
 						Gson gson = new Gson();
 						RegistrationList registrationList = gson.fromJson(json,
 								RegistrationList.class);
-						registrationManager.setUpdatTime(registrationList
-								.getUpdateTimes());
-						registrationManager
-								.updateAll(registrationList.getList());
+						if (registrationList.getUpdateTimes() != null) {
+							registrationManager.setUpdatTime(registrationList
+									.getUpdateTimes());
+						}
+						if (registrationList.getList() != null) {
+							registrationManager
+									.updateAll(registrationList.getList());
+						}
 						callBack.onSuccess(registrationList.getList());
+					}
+
+					@Override
+					protected void onError(String code, String message) {
+						super.onError(code, message);
+						callBack.onFailure(message);
 					}
 
 					@Override
