@@ -52,7 +52,7 @@ public interface SquareService {
     /**
      * Pages by list_num and filters by pattern, seminar_id, trade_id and location.
      */
-    @GET("conference/conftradeList")
+    @GET("/conference/conftradeList")
     void getSquaresList(@Query("pattern") int pattern,
                         @Query("seminar_id") String seminar_id,
                         @Query("trade_id") String trade_id,
