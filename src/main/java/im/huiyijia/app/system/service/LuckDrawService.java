@@ -77,11 +77,13 @@ public class LuckDrawService extends Service {
      */
     private void getSysTime(final InteractionEntry interactionEntry) {
         // Cancels any running countdown before resyncing so an interaction never ticks twice.
-        Timer timer = timerHashMap.get(interactionEntry.getIaId());
-        if (timer != null) {
-            TimerTask timerTask = timerTaskHashMap.get(interactionEntry.getIaId());
-            timer.cancel();
-            timerTask.cancel();
+        synchronized (this) {
+            Timer timer = timerHashMap.get(interactionEntry.getIaId());
+            if (timer != null) {
+                TimerTask timerTask = timerTaskHashMap.get(interactionEntry.getIaId());
+                timer.cancel();
+                timerTask.cancel();
+            }
         }
         ConferenceListModel conferenceListModel = new ConferenceListModel(this);
         conferenceListModel.putCallback(ConferenceListModel.OnGetInteractionTimeCallback.class, new ConferenceListModel.OnGetInteractionTimeCallback() {
@@ -114,7 +116,7 @@ public class LuckDrawService extends Service {
      *
      * @param time 秒
      */
-    private void startTimer(final InteractionEntry interactionEntry, int time) {
+    private synchronized void startTimer(final InteractionEntry interactionEntry, int time) {
 
         // Below -60 the drawing window has already closed, so the entry is deleted without
         // starting a timer, the same outcome as the last tick branch.
@@ -182,7 +184,7 @@ public class LuckDrawService extends Service {
      *
      * @param iaId
      */
-    private void clearTimer(long iaId) {
+    private synchronized void clearTimer(long iaId) {
         Timer timer = timerHashMap.get(iaId);
         TimerTask timerTask = timerTaskHashMap.get(iaId);
         if (timerTask != null) {
@@ -199,7 +201,7 @@ public class LuckDrawService extends Service {
 
 
     @Override
-    public void onDestroy() {
+    public synchronized void onDestroy() {
         super.onDestroy();
         Log.i(TAG, "onDestroy");
         // Cancels every timer and task so nothing keeps broadcasting after the service is gone.
