@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class SynchronousService extends Service {
 
-    private boolean userInfoStart, friendsStart, registrationesStart, cardsStart, userInfoFlag, friendsFlag, registrationesFlg, cardsFlag;
+    private volatile boolean userInfoStart, friendsStart, registrationesStart, cardsStart, userInfoFlag, friendsFlag, registrationesFlg, cardsFlag;
     private UserModel newUserModel;
     private FriendModel friendModel;
     private ChatGroupModel groupModel;
