@@ -45,6 +45,7 @@ public class TedPermission {
         Asker asker = new Asker();
         asker.listener = mListener;
         asker.permissions = mPermissions;
+        asker.setRetainInstance(true);
         ((FragmentActivity) mContext).getSupportFragmentManager().beginTransaction().add(asker, "TedPermission").commitNow();
         asker.requestPermissions(denied.toArray(new String[denied.size()]), 1);
     }
