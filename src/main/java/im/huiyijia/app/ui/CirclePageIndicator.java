@@ -207,7 +207,9 @@ public class CirclePageIndicator extends View implements PageIndicator {
 
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-		mCurrentPage = position;
+		if (!mSnap) {
+			mCurrentPage = position;
+		}
 		mPageOffset = positionOffset;
 		invalidate();
 		if (mListener != null) {
