@@ -127,10 +127,10 @@ public class PopMenu implements AdapterView.OnItemClickListener {
 			Item item = getItem(position);
 			img.setImageResource(item.img);
 			title.setText(item.text);
-			// When isMore is true, rl_more is removed from the layout (GONE). Otherwise it keeps
+			// When isMore is true, rl_more is shown (VISIBLE). Otherwise it keeps
 			// its space but is not drawn (INVISIBLE).
 			if(item.isMore==true)
-				rl_more.setVisibility(View.GONE);
+				rl_more.setVisibility(View.VISIBLE);
 			else
 				rl_more.setVisibility(View.INVISIBLE);
 			return convertView;

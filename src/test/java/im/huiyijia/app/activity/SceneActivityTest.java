@@ -139,7 +139,7 @@ public class SceneActivityTest {
 		ListView items = menuItems(activity);
 		View interactionRow = items.getAdapter().getView(2, null, items);
 		assertEquals("互动消息", ((TextView) interactionRow.findViewById(R.id.tv_title)).getText().toString());
-		assertEquals(View.GONE, interactionRow.findViewById(R.id.rl_more).getVisibility());
+		assertEquals(View.VISIBLE, interactionRow.findViewById(R.id.rl_more).getVisibility());
 		shadowOf(items).performItemClick(2);
 		assertEquals(View.GONE, activity.findViewById(R.id.iv_unread).getVisibility());
 
