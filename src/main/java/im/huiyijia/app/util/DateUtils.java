@@ -77,29 +77,33 @@ public class DateUtils {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM月dd日", Locale.CHINA);
         return simpleDateFormat.format(dateNew);
     }
+    private static int dayKey(Calendar c) {
+        return c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR);
+    }
+
     public static String getTimestampString(Date date) {
         Calendar calendar = Calendar.getInstance();
         Calendar calendarNow = Calendar.getInstance();
         String s = "";
         calendar.setTime(date);
         calendarNow.setTime(new Date());
-        // Only day-of-year is compared, not the year.
-        if (calendarNow.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR))
+        // Both the year and the day-of-year are compared.
+        if (dayKey(calendarNow) == dayKey(calendar))
             //当前年月日——今天
             s = dateToString(calendar.getTime()).substring(7);
         else {
             calendarNow.add(Calendar.DAY_OF_YEAR, -1);
-            if (calendarNow.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR))
+            if (dayKey(calendarNow) == dayKey(calendar))
                 //当前年月日-1——昨天
                 s = "昨天 " + dateToString(calendar.getTime()).substring(7);
             else {
                 //即获取本周的第一天，通过date能否刚好大于等于此最早日期判断date是否在本周
                 calendarNow.add(Calendar.DAY_OF_YEAR, 1);
-                // 2 is Calendar.MONDAY. Dates whose day-of-year is on or after this Monday are
+                // 2 is Calendar.MONDAY. Dates on or after this Monday are
                 // shown as a weekday name.
                 calendarNow.set(Calendar.DAY_OF_WEEK, 2);
                 //判断时间是否是本周
-                if (calendarNow.get(Calendar.DAY_OF_YEAR) <= calendar.get(Calendar.DAY_OF_YEAR)) {
+                if (dayKey(calendarNow) <= dayKey(calendar)) {
                     //在本周之内——就显示星期几
                     switch (calendar.get(Calendar.DAY_OF_WEEK)) {
                         case Calendar.SUNDAY: s="周日 "+dateToString(calendar.getTime()).substring(7);break;
