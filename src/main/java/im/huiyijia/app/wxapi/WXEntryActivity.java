@@ -43,6 +43,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             Intent intent = new Intent("im.huiyijia.app.WECHAT_LOGIN_SUCCESS");
             intent.putExtra("code", ((SendAuth.Resp) resp).code);
+            intent.setPackage(getPackageName());
             sendBroadcast(intent);
         } else {
             sendBroadcast(new Intent("im.huiyijia.app.WECHAT_LOGIN_FAILED"));
