@@ -76,7 +76,7 @@ public class DataManager extends BaseManager {
      * @param id
      * @return
      */
-    public boolean containData(long id) {
+    public boolean lacksData(long id) {
         List<DataEntry> entries= mDataEntryDao.queryBuilder()
                 .where(DataEntryDao.Properties.Id.eq(id))
                 .list();

@@ -140,10 +140,10 @@ public class DownloadService extends Service {
      * 添加任务
      */
     private void addDataEntry(DataEntry dataEntry) {
-        // When containData holds, the entry is stamped with the current time and WAITING status,
+        // When lacksData holds, the entry is stamped with the current time and WAITING status,
         // queued, then persisted; otherwise only a toast is shown.
         DataManager dataManager = new DataManager(this);
-        if (dataManager.containData(dataEntry.getId())) {
+        if (dataManager.lacksData(dataEntry.getId())) {
             dataEntry.setStartTime(System.currentTimeMillis());
             dataEntry.setStatus(DataEntry.Status.WAITING.value());
             mDownloadManager.addTask(dataEntry);
