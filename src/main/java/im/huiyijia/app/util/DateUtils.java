@@ -99,9 +99,8 @@ public class DateUtils {
             else {
                 //即获取本周的第一天，通过date能否刚好大于等于此最早日期判断date是否在本周
                 calendarNow.add(Calendar.DAY_OF_YEAR, 1);
-                // 2 is Calendar.MONDAY. Dates on or after this Monday are
-                // shown as a weekday name.
-                calendarNow.set(Calendar.DAY_OF_WEEK, 2);
+                // Dates on or after this Monday are shown as a weekday name.
+                calendarNow.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                 //判断时间是否是本周
                 if (dayKey(calendarNow) <= dayKey(calendar)) {
                     //在本周之内——就显示星期几
