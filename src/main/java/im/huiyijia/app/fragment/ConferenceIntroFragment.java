@@ -837,9 +837,7 @@ public class ConferenceIntroFragment extends Fragment implements
 					public void whenLikeFailed() {
 						conference_like.setClickable(true);
 						conference_like.setChecked(false);
-						int likeCount = ConferenceManager.getmEntry().getUpvoteNum();
-						conference_like.setText(likeCount > 1000 ? likeCount / 1000 + "K+"
-								: String.valueOf(likeCount));
+						conference_like.setText(StringUtils.countText(ConferenceManager.getmEntry().getUpvoteNum()));
 						Toast.makeText(getActivity(), "点赞失败，请检查网络后再试",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -869,9 +867,7 @@ public class ConferenceIntroFragment extends Fragment implements
 					public void whenLikeFailed() {
 						conference_like.setClickable(true);
 						conference_like.setChecked(true);
-						int likeCount = ConferenceManager.getmEntry().getUpvoteNum();
-						conference_like.setText(likeCount > 1000 ? likeCount / 1000 + "K+"
-								: String.valueOf(likeCount));
+						conference_like.setText(StringUtils.countText(ConferenceManager.getmEntry().getUpvoteNum()));
 						Toast.makeText(getActivity(), "取消点赞失败，请检查网络后再试",
 								Toast.LENGTH_SHORT).show();
 					}

@@ -243,7 +243,7 @@ public class DataDetailFragment extends Fragment implements View.OnClickListener
                             mEntry.setStatLikeCount(mEntry.getStatLikeCount() - 1);
                         }
                         mEntry.setStateLike(enabled);
-                        chb_like.setText(mEntry.getStatLikeCount() > 1000 ? (mEntry.getStatLikeCount() / 1000) + "K+" : String.valueOf(mEntry.getStatLikeCount()));
+                        chb_like.setText(StringUtils.countText(mEntry.getStatLikeCount()));
                         chb_like.setClickable(true);
                         break;
                     case 3:
@@ -253,7 +253,7 @@ public class DataDetailFragment extends Fragment implements View.OnClickListener
                             mEntry.setStateCollectCount(mEntry.getStateCollectCount() - 1);
                         }
                         mEntry.setStateCollect(enabled);
-                        chb_collect.setText(mEntry.getStateCollectCount() > 1000 ? (mEntry.getStateCollectCount() / 1000) + "K+" : String.valueOf(mEntry.getStateCollectCount()));
+                        chb_collect.setText(StringUtils.countText(mEntry.getStateCollectCount()));
                         chb_collect.setClickable(true);
                         break;
                 }
@@ -268,7 +268,7 @@ public class DataDetailFragment extends Fragment implements View.OnClickListener
                 activity.toastShort(msg);
                 switch (which) {
                     case 2:
-                        chb_like.setText(mEntry.getStatLikeCount() > 1000 ? (mEntry.getStatLikeCount() / 1000) + "K+" : String.valueOf(mEntry.getStatLikeCount()));
+                        chb_like.setText(StringUtils.countText(mEntry.getStatLikeCount()));
                         // Detach the listener so restoring the old checked state doesn't fire
                         // onCheckedChanged and send another mark request.
                         chb_like.setOnCheckedChangeListener(null);
@@ -277,7 +277,7 @@ public class DataDetailFragment extends Fragment implements View.OnClickListener
                         chb_like.setClickable(true);
                         break;
                     case 3:
-                        chb_collect.setText(mEntry.getStateCollectCount() > 1000 ? (mEntry.getStateCollectCount() / 1000) + "K+" : String.valueOf(mEntry.getStateCollectCount()));
+                        chb_collect.setText(StringUtils.countText(mEntry.getStateCollectCount()));
                         chb_collect.setOnCheckedChangeListener(null);
                         chb_collect.setChecked(enabled != 1);
                         chb_collect.setOnCheckedChangeListener(DataDetailFragment.this);

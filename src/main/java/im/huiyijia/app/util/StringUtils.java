@@ -100,4 +100,11 @@ public class StringUtils {
         }
         return map;
     }
+
+    /**
+     * A like, collect or share count as shown: above 1000 in whole thousands, "2K+" for 2500.
+     */
+    public static String countText(int count) {
+        return count > 1000 ? count / 1000 + "K+" : String.valueOf(count);
+    }
 }
