@@ -46,6 +46,12 @@ public class CardModel extends BaseModel {
                     }
 
                     @Override
+                    protected void onError(String code, String message) {
+                        super.onError(code, message);
+                        callBack.onFailure(message);
+                    }
+
+                    @Override
                     protected void onFailure(String message) {
                         callBack.onFailure(message);
                     }
@@ -61,6 +67,12 @@ public class CardModel extends BaseModel {
                         CardMessageManager cardMessageManager = new CardMessageManager(mContext);
                         cardMessageManager.updateCardListForMessageBySendId(cardList.getList());
                         callBack.onSuccess(manager.queryAll());
+                    }
+
+                    @Override
+                    protected void onError(String code, String message) {
+                        super.onError(code, message);
+                        callBack.onFailure(message);
                     }
 
                     @Override

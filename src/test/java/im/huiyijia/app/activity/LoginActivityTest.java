@@ -92,6 +92,20 @@ public class LoginActivityTest {
 	}
 
 	@Test
+	public void syncWhoseFetchesFailLogsOutInsteadOfGoingOn() throws Exception {
+		enterCode(sendCode("13810000205"));
+		TestSupport.await(() -> shadowApp.peekNextStartedService() != null);
+		// The login lapses before the sync's fetches reach the server, so each of them fails.
+		LoginManager.loginOut(app);
+		Robolectric.buildService(SynchronousService.class, shadowApp.getNextStartedService()).create().startCommand(0, 1);
+		TestSupport.await(() -> ShadowToast.showedToast("同步数据失败"));
+		for (Intent next = shadowApp.getNextStartedActivity(); next != null; next = shadowApp.getNextStartedActivity()) {
+			assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		}
+		assertNull(LoginManager.getLoginInfo(app).getAccessToken());
+	}
+
+	@Test
 	public void codeButtonCountsDownAMinuteBeforeAnotherCode() throws Exception {
 		sendCode("13810000204");
 		Button btnSend = (Button) login.findViewById(R.id.btn_send);

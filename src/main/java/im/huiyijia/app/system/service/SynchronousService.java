@@ -142,7 +142,7 @@ public class SynchronousService extends Service {
     }
 
     private boolean isFailure() {
-        return userInfoFlag && friendsFlag && registrationesFlg && cardsFlag;
+        return !(userInfoFlag && friendsFlag && registrationesFlg && cardsFlag);
     }
 
     /**
@@ -159,9 +159,10 @@ public class SynchronousService extends Service {
                 }
                 Log.i("fuwu", "同步检查中");
             }
-            // SUCCESS is sent once every requested fetch has called back, whether each part
-            // succeeded or failed.
-            intent.putExtra(RsKey.RS_CODE.toString(), RsType.SUCCESS.value());  //判断什么时候执行完，完成最后的回调
+            // One broadcast once every requested fetch has called back: FAILURE if any part
+            // failed, else SUCCESS.
+            intent.putExtra(RsKey.RS_CODE.toString(), isFailure() ? RsType.FAILURE.value() : RsType.SUCCESS.value());  //判断什么时候执行完，完成最后的回调
+            intent.putExtra(RsKey.RS_MESSAGE.toString(), isFailure() ? "同步数据失败" : "");
             sendBroadcast(intent);
         }
     }
