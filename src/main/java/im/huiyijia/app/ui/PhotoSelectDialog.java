@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import im.huiyijia.app.R;
 import im.huiyijia.app.tedpermission.PermissionListener;
@@ -78,7 +79,7 @@ public class PhotoSelectDialog extends Dialog implements View.OnClickListener {
 
     /**
      * Camera asks for CAMERA and storage, album only for storage; both take their action once the
-     * check answers.
+     * permissions are granted, and a denial only shows a toast.
      */
     @Override
     public void onClick(View v) {
@@ -105,14 +106,7 @@ public class PhotoSelectDialog extends Dialog implements View.OnClickListener {
 
                 @Override
                 public void onPermissionDenied(ArrayList<String> deniedPermissions) {
-                    File mFile = new File(getDriverIamgePath());
-                    if (!mFile.exists()) {
-                        mFile.mkdirs();
-                    }
-                    String path = mFile.getPath() + File.separator + DateUtils.getTime("yyyyMMddHHmmss") + ".jpg";
-                    if (mOnPhotoSelectedListener != null) {
-                        mOnPhotoSelectedListener.whenOnCameraSelected(path);
-                    }
+                    Toast.makeText(mContext, "权限已禁止,请在应用设置开启权限", Toast.LENGTH_SHORT).show();
                     PhotoSelectDialog.this.cancel();
                 }
             };
@@ -136,9 +130,7 @@ public class PhotoSelectDialog extends Dialog implements View.OnClickListener {
 
                 @Override
                 public void onPermissionDenied(ArrayList<String> deniedPermissions) {
-                    if (mOnPhotoSelectedListener != null) {
-                        mOnPhotoSelectedListener.whenOnAlbumSelected();
-                    }
+                    Toast.makeText(mContext, "权限已禁止,请在应用设置开启权限", Toast.LENGTH_SHORT).show();
                     PhotoSelectDialog.this.cancel();
                 }
             };

@@ -12,7 +12,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,10 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 /** Job 5: completing the profile after the first login (name, sex, avatar), or skipping it. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +116,24 @@ public class UserInfoReplenishActivityTest {
 		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
 		TestSupport.await(() -> new UserModel(app).getLocalUser().getAvatarPath().startsWith("/upload/avatar/"));
 		assertEquals(new UserModel(app).getLocalUser().getAvatarPath(), serverUser().getAvatarPath());
+	}
+
+	@Test
+	public void deniedCameraOpensNoCamera() throws Exception {
+		open("13810000306");
+		screen.findViewById(R.id.ll_head).performClick();
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		sheet.findViewById(R.id.camera).performClick();
+		ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+		int[] denied = new int[request.requestedPermissions.length];
+		Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+		screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("权限已禁止,请在应用设置开启权限", ShadowToast.getTextOfLatestToast());
+		for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+			assertFalse(MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction()));
+		}
+		assertFalse(sheet.isShowing());
 	}
 
 	@Test
