@@ -145,12 +145,12 @@ public class LiveFragment extends BaseListViewFragment implements VedioModel.OnG
                 isCompelete = true;
                 mListView.loadMoreView.setVisibility(View.GONE);
             }
-
-            mAdapter.notifyDataSetChanged();
-
-            mListView.onLoadComplete();
-            mListView.onRefreshComplete();
         }
+
+        mAdapter.notifyDataSetChanged();
+
+        mListView.onLoadComplete();
+        mListView.onRefreshComplete();
     }
 
     @Override
