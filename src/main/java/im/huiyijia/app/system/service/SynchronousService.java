@@ -161,8 +161,9 @@ public class SynchronousService extends Service {
             }
             // One broadcast once every requested fetch has called back: FAILURE if any part
             // failed, else SUCCESS.
-            intent.putExtra(RsKey.RS_CODE.toString(), isFailure() ? RsType.FAILURE.value() : RsType.SUCCESS.value());  //判断什么时候执行完，完成最后的回调
-            intent.putExtra(RsKey.RS_MESSAGE.toString(), isFailure() ? "同步数据失败" : "");
+            boolean failure = isFailure();
+            intent.putExtra(RsKey.RS_CODE.toString(), failure ? RsType.FAILURE.value() : RsType.SUCCESS.value());  //判断什么时候执行完，完成最后的回调
+            intent.putExtra(RsKey.RS_MESSAGE.toString(), failure ? "同步数据失败" : "");
             sendBroadcast(intent);
         }
     }
